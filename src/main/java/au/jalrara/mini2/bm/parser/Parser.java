@@ -1,0 +1,37 @@
+package au.jalrara.mini2.bm.parser;
+
+import au.jalrara.mini2.bm.BoxModel;
+
+import com.google.common.io.LineReader;
+
+import java.io.File;
+import java.io.FileReader;
+
+public class Parser {
+
+	private final ParserState state = new ParserState();
+	private LineReader lineReader;
+
+	public Parser(LineReader lineReader){
+		this.lineReader = lineReader;
+	}
+	
+	public Parser(File bgmFile) throws Exception {
+		this(new LineReader(new FileReader(bgmFile)));
+	}
+	
+	
+	/**
+	 * Reads to end of input, then returns the model or throws with the first recorded error.
+	 */
+	public BoxModel parse() throws Exception {
+		String line = lineReader.readLine();
+		while (line != null){
+			state.processLine(line);
+			line = lineReader.readLine();
+		}
+		return state.finished();
+	}
+		
+	
+}

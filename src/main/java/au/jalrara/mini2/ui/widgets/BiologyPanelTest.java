@@ -1,0 +1,186 @@
+package au.jalrara.mini2.ui.widgets;
+
+import au.jalrara.mini2.DOMHash;
+import au.jalrara.mini2.DataManager;
+import au.jalrara.mini2.FunctionalGroup;
+import au.jalrara.mini2.Profile;
+import au.jalrara.mini2.TemplateManager;
+import au.jalrara.mini2.bindings.LogicBindings;
+import au.jalrara.mini2.bindings.PanelBindings;
+import au.jalrara.mini2.bindings.TemplateBindings;
+import au.jalrara.mini2.bindings.XMLWidgetBindings;
+import au.jalrara.mini2.bm.BoxModel;
+import au.jalrara.mini2.bm.parser.Parser;
+import au.jalrara.mini2.ui.BiologyPanel;
+
+import com.google.common.io.LineReader;
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+/**
+ * This is a test of the {@link BiologyPanel} widget.
+ * 
+ * In particular it tests the BiologyPanel's ability to produce identical XML
+ * when started up then closed again, and to correctly identify whether it has,
+ * indeed, changed.
+ */
+public class BiologyPanelTest {
+    
+    private FunctionalGroup functionalGroup;
+    
+    private BoxModel testBoxModel;
+    
+    @Before
+    public void setUp() throws Exception {
+    	// A single functional group is handed to the DataManager before each panel is built.
+    	functionalGroup = new FunctionalGroup(FunctionalGroup.builder().groupCode("code")
+    			.isTurnedOn(true).name("name").diagName("diagname").longName("longname")
+    			.diagTol(2).numCohorts(10).verticallyMigrates(false).horizontallyMigrates(true)
+    			.habitatPreference(3).foundInWC(true).foundInSED(false).foundInEPI(false)
+    			.isFished(true).isImpacted(true).isTAC(false).groupType("CEP").isPredator(true)
+    			.isCover(false).isGrazer(false).isCatchGrazer(false).isSiliconDep(true).isAssessed(true));
+    	
+        // Box model creation
+        InputStream bgmStream = getClass().getResourceAsStream("/boxmodels/nsw43.bgm");
+        // The box model must be on the test classpath. getResourceAsStream returns null if it is
+        // missing, and the InputStreamReader constructor then throws NullPointerException.
+        LineReader     bgmLines  = new LineReader(new InputStreamReader(bgmStream));
+        testBoxModel = new Parser(bgmLines).parse();
+    }
+    
+    /**
+     * Tests that the panel serialises an unchanged configuration
+     * with the same state hash as the parsed template.
+     * 
+     * @throws Exception
+     */
+    @Test
+    public void testXMLGeneration() throws Exception {
+    	// A new injector per test gives each test its own DataManager and TemplateManager
+    	// instances for any injector-scoped bindings.
+    	Injector injector = Guice.createInjector(new XMLWidgetBindings(),
+    			new TemplateBindings(), new PanelBindings(), new LogicBindings());
+    	
+    	DataManager dataManager = injector.getInstance(DataManager.class);
+    	
+    	// Double-brace initialisation creates an anonymous ArrayList subclass that holds a
+    	// reference to this test instance.
+    	dataManager.provideFunctionalGroups(new ArrayList<FunctionalGroup>() {
+    		{
+    			add(functionalGroup);
+    		}
+    	});
+    	dataManager.provideBoxModel(testBoxModel);
+    	
+    	TemplateManager templateManager = injector.getInstance(TemplateManager.class);
+    	
+		BiologyPanel panel = new BiologyPanel(dataManager, templateManager,
+    			injector.getInstance(WidgetResolver.class), 0);
+        
+        // A fixed 5 second pause before hashing. The assertions below assume the panel has settled
+        // by then.
+        Thread.sleep(5000);
+        
+        // Set State Hash
+        
+        byte[] stateHashBefore = DOMHash.getDigest(templateManager.parsedBiologyTemplate());
+        
+        // Arrays.hashCode reduces the digest bytes to an int so it can be compared with
+        // getStateHash.
+        int stateHashIntBefore = Arrays.hashCode(stateHashBefore);
+
+        // panelWillClose()
+        
+        panel.panelWillClose();
+        
+        Element serialisedBiologyConfiguration = dataManager.getBiologyConfiguration();
+        
+        // Evaluate the result (from saved values)
+        
+        Assert.assertNotNull("Serialised element shouldn't be null",
+        		serialisedBiologyConfiguration);
+        
+        // New State Hash
+        
+        int stateHashIntAfter = panel.getStateHash();
+        
+        // Test the identity between serialisedBiologyConfiguration and the before & after state
+        
+        Assert.assertEquals("Before and after hashes should be identical", stateHashIntBefore, stateHashIntAfter);
+        
+        // Recomputed by hand from the serialised element to check that getStateHash follows the
+        // same digest-then-hashCode path.
+        int stateHashIntAfterManual = Arrays.hashCode(DOMHash.getDigest(serialisedBiologyConfiguration));
+        
+        Assert.assertEquals("Both manual and method calculations of state hash should be identical", stateHashIntAfter, stateHashIntAfterManual);
+    }
+    
+    /**
+     * Tests XML generation across profile levels.
+     * 
+     * @throws Exception
+     */
+    @Test
+    public void testProfileXMLGeneration() throws Exception {
+    	int stateHashBeginner = hashForProfile(Profile.BEGINNER);
+    	// The profile changes which widgets are shown, but the serialised configuration must still
+    	// hash the same.
+    	int stateHashComplete = hashForProfile(Profile.BETH);
+    	
+    	Assert.assertEquals("Beginner and Advanced profiles should generate identical hashes from the same template", stateHashBeginner, stateHashComplete);
+    }
+    
+    /**
+     * Tests XML generation across profiles
+     * 
+     * @param uiProfile The profile level to build the panel with
+     * @return The state hash of the panel after it has been closed
+     * @throws Exception
+     */
+    protected int hashForProfile(Profile uiProfile) throws Exception {
+    	Injector injector = Guice.createInjector(new XMLWidgetBindings(),
+    			new TemplateBindings(), new PanelBindings(), new LogicBindings());
+    	
+    	DataManager dataManager = injector.getInstance(DataManager.class);
+    	
+    	dataManager.provideFunctionalGroups(new ArrayList<FunctionalGroup>() {
+    		{
+    			add(functionalGroup);
+    		}
+    	});
+    	dataManager.provideBoxModel(testBoxModel);
+    	
+       	TemplateManager templateManager = injector.getInstance(TemplateManager.class);
+        
+        // ---- Widget Creation ----
+        
+       	dataManager.provideProfileLevel(uiProfile);
+    	BiologyPanel panelBeginner = new BiologyPanel(dataManager,
+    			templateManager, injector.getInstance(WidgetResolver.class), 0);
+        
+        Thread.sleep(5000);
+        
+        // ---- Data Generation Step ----
+        
+        panelBeginner.panelWillClose();
+        
+        Element serialisedBeginnerBiologyConfiguration = dataManager.getBiologyConfiguration();
+        
+        // ---- Test ----
+        
+        Assert.assertNotNull("Serialised element shouldn't be null",
+        		serialisedBeginnerBiologyConfiguration);
+        
+        return panelBeginner.getStateHash();
+    }
+}
