@@ -18,7 +18,7 @@ import com.google.common.collect.Collections2;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.inject.assistedinject.Assisted;
-import com.google.inject.internal.Nullable;
+import javax.annotation.Nullable;
 import com.google.inject.name.Named;
 
 import java.awt.Dimension;

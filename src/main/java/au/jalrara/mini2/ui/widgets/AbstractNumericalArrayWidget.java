@@ -7,7 +7,7 @@ import au.jalrara.mini2.ui.widgets.meta.TableColumnLabeller;
 import com.google.common.base.Joiner;
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
-import com.google.inject.internal.Nullable;
+import javax.annotation.Nullable;
 import com.google.inject.name.Named;
 
 import java.awt.Dimension;

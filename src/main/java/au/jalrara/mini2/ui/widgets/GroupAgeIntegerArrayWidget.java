@@ -4,7 +4,7 @@ import au.jalrara.mini2.DataManager;
 
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
-import com.google.inject.internal.Nullable;
+import javax.annotation.Nullable;
 import com.google.inject.name.Named;
 
 import org.slf4j.Logger;
