@@ -41,8 +41,9 @@ class UIDecoratorFactory {
     	String decorateAttr = templateNode.getAttributeNS(Constants.MetaNamespace, Constants.Decorate);
     	if ( ! Strings.isNullOrEmpty(decorateAttr)) {
     		logger.trace("Found ui:decorate attribute of \"{}\"", decorateAttr);
-    		// Entries are not trimmed, so spaces after a comma become part of the class name.
-    		for ( String decoratorClsNm : decorateAttr.split(",")) {
+    		// Entries are not trimmed, so spaces after a comma become part of the class name. A comma
+    		// inside parentheses, as in "N(t,K) = ...", stays in its entry.
+    		for ( String decoratorClsNm : decorateAttr.split(",(?![^(]*\\))")) {
     			UIDecorator decorator = loadDynamicUIDecorator(decoratorClsNm, dataNode);
     			// A failed entry is logged and skipped; the remaining entries are still built.
     			if (decorator == null) {
