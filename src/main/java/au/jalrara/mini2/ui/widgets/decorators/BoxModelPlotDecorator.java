@@ -26,6 +26,7 @@ public class BoxModelPlotDecorator implements UIDecorator {
         // same frame with its state kept.
         final JFrame frame = new BoxModelFrame(dataManager.getBoxModel());
         frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        frame.pack();
 
         JButton button = new JButton(new AbstractAction("Boxes View") {
             @Override

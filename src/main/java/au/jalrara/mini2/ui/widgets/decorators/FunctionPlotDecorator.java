@@ -34,6 +34,7 @@ public class FunctionPlotDecorator implements UIDecorator {
         // The frame is hidden rather than disposed on close, so every click of the button shows
         // the same frame again.
         frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        frame.pack();
 
         JButton plotButton = new JButton(
                 new AbstractAction() {
