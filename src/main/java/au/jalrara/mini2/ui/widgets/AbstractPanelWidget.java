@@ -148,7 +148,7 @@ DataListener {
 		
 		add(makeLabel(labelWidth));
 		
-		Component cmpnt = maybeMakeDecoration(dataImpl.dataNode, dataImpl.templateNode);
+		Component cmpnt = maybeMakeDecoration(dataImpl.templateNode, dataImpl.dataNode);
 		// Capping the maximum size at the preferred size stops BoxLayout from stretching the
 		// decoration panel across the row.
 		cmpnt.setMaximumSize(cmpnt.getPreferredSize());
