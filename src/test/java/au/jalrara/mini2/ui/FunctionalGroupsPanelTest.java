@@ -1,11 +1,16 @@
 package au.jalrara.mini2.ui;
 
 import au.jalrara.mini2.DataManager;
+import au.jalrara.mini2.FunctionalGroup;
 import au.jalrara.mini2.Profile;
 import au.jalrara.mini2.TemplateManager;
+import au.jalrara.mini2.ui.fgtable.Attr;
 import au.jalrara.mini2.ui.fgtable.FunctionalGroupTable;
 import au.jalrara.mini2.ui.fgtable.FunctionalGroupTableModel;
 import au.jalrara.mini2.ui.fgtable.FunctionalGroupTableModelFactory;
+
+import java.io.File;
+import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -90,5 +95,35 @@ public class FunctionalGroupsPanelTest {
         Assert.assertEquals(true, table.isTableValid());
         Assert.assertEquals(true, becameValidCheck.flag);
         Assert.assertEquals(false, becameInvalidCheck.flag);
+    }
+
+    /**
+     * The file a panel saves loads back into the same groups, attribute by attribute.
+     */
+    @Test
+    public void testSaveAndLoad() throws Exception {
+        TemplateManager templateManager =
+                new TemplateManager("/templates/functionalGroups.xml", "");
+        DataManager dataManager = new DataManager();
+        dataManager.provideFunctionalGroups(
+                templateManager.parseXMLResource("/testdata/oneFunctionalGroup.xml"));
+        FunctionalGroupTable table = new FunctionalGroupTable((profile, dataElement) ->
+                new FunctionalGroupTableModel(templateManager, profile, dataElement), dataManager);
+        Thread.sleep(1000); // wait for initialisation to complete.
+        File file = File.createTempFile("groups", ".xml");
+        file.deleteOnExit();
+        new FunctionalGroupsPanel(table, 0).getSaveDataAction().savePanelData(file);
+
+        FunctionalGroupTableModel loaded = new FunctionalGroupTableModel(
+                templateManager, Profile.BETH, templateManager.parseXMLFile(file));
+        loaded.load();
+        List<FunctionalGroup> saved = table.functionalGroups();
+        List<FunctionalGroup> reloaded = loaded.asFunctionalGroups();
+        Assert.assertEquals(1, saved.size());
+        Assert.assertEquals(1, reloaded.size());
+        for (Attr attr : Attr.values()) {
+            Assert.assertEquals(attr.exportFromFunctionalGroup(saved.get(0)),
+                    attr.exportFromFunctionalGroup(reloaded.get(0)));
+        }
     }
 }

@@ -276,7 +276,10 @@ public abstract class AbstractGroupValueArrayWidget<T> extends AbstractPanelWidg
     int row = 0;
     for (FunctionalGroup funcGroup : functionalGroups) {
       String code = funcGroup.getGroupCode();
-      String serialisedArray = formatArray(data.get(row));
+      List<T> values = data.get(row++);
+      // A row with unset (null) values is stored once they are all set; booleans store null as 0.
+      if (values.contains(null) && cls != Boolean.class) continue;
+      String serialisedArray = formatArray(values);
       
       Element elem = dataElements.get(code);
       if (elem != null) {
@@ -290,7 +293,6 @@ public abstract class AbstractGroupValueArrayWidget<T> extends AbstractPanelWidg
         dataElements.put(code, newElem);
         dataImpl.dataNode.appendChild(newElem);
       }
-      row++;
     }
   }
   

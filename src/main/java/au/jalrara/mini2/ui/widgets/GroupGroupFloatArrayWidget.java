@@ -232,6 +232,8 @@ public class GroupGroupFloatArrayWidget extends AbstractPanelWidget {
     int len = majorNodes.getLength();
     for (int i = 0; i < len; i++) {
       Element groupValElem = (Element) majorNodes.item(i);
+      // the minor nodes nested in each major node share the tag name; only the majors are mapped
+      if (groupValElem.getParentNode() != dataImpl.dataNode) continue;
       String groupCode = groupValElem.getAttribute("GroupName");
       majorNodesMap.put(groupCode, groupValElem);
     }

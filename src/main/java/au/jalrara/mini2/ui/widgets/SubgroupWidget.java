@@ -110,9 +110,10 @@ public class SubgroupWidget extends AbstractPanelWidget implements WidgetInterfa
             topElement.removeChild(childnodes.item(0));
         }
 
-        // Add fresh data
+        // Add fresh data; a child's element may come from the loaded file's document, so it is
+        // adopted (moved, not copied) into this one.
         for (WidgetInterface childWidget : childWidgets) {
-            topElement.appendChild(childWidget.toXML());
+            topElement.appendChild(topElement.getOwnerDocument().adoptNode(childWidget.toXML()));
         }
         return topElement;
     }

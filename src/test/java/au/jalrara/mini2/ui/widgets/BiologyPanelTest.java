@@ -59,8 +59,8 @@ public class BiologyPanelTest {
     }
     
     /**
-     * Tests that the panel serialises an unchanged configuration
-     * with the same state hash as the parsed template.
+     * Tests that a second panel, opened on the data a first panel saved,
+     * serialises it unchanged, with the same state hash.
      * 
      * @throws Exception
      */
@@ -93,7 +93,8 @@ public class BiologyPanelTest {
         
         // Set State Hash
         
-        byte[] stateHashBefore = DOMHash.getDigest(templateManager.parsedBiologyTemplate());
+        panel.panelWillClose();
+        byte[] stateHashBefore = DOMHash.getDigest(dataManager.getBiologyConfiguration());
         
         // Arrays.hashCode reduces the digest bytes to an int so it can be compared with
         // getStateHash.
@@ -101,6 +102,8 @@ public class BiologyPanelTest {
 
         // panelWillClose()
         
+        panel = new BiologyPanel(dataManager, templateManager, injector.getInstance(WidgetResolver.class), 0);
+        Thread.sleep(5000);
         panel.panelWillClose();
         
         Element serialisedBiologyConfiguration = dataManager.getBiologyConfiguration();
