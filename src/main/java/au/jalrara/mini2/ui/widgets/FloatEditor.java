@@ -17,7 +17,7 @@ public class FloatEditor extends DefaultCellEditor {
 
 	private final JTextField field;
 	private final Border normalBorder;
-	private Float value;
+	private Object value;
 
 	public FloatEditor() {
 		super(new JTextField());
@@ -35,13 +35,18 @@ public class FloatEditor extends DefaultCellEditor {
 	@Override
 	public boolean stopCellEditing() {
 		try {
-			value = Float.valueOf(field.getText());
+			value = parse(field.getText());
 		} catch (NumberFormatException e) {
 			field.setBorder(BorderFactory.createLineBorder(Color.RED));
 			return false;
 		}
 		field.setBorder(normalBorder);
 		return super.stopCellEditing();
+	}
+
+	/** The value the text stands for; text it refuses throws NumberFormatException */
+	protected Object parse(String text) {
+		return Float.valueOf(text);
 	}
 
 	@Override
