@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.text.ParseException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -146,6 +147,13 @@ public class FloatWidget extends AbstractPanelWidget {
      */
     @Override
     public void focusLost(FocusEvent e) {
+      // The field's own commit comes after its listeners (and never on a temporary loss), so the
+      // typed text is committed here first; text that does not parse reverts.
+      try {
+        textfield.commitEdit();
+      } catch (ParseException ex) {
+        textfield.setValue(textfield.getValue());
+      }
       dataEntered();
     }
 

@@ -1,13 +1,26 @@
 package au.jalrara.mini2.ui.widgets;
 
+import au.jalrara.mini2.DataManager;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.io.ByteArrayInputStream;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assert;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
- * Checks which texts the numeric cell editors accept and which keep the editor open.
+ * Checks which texts the numeric cell editors accept and which keep the editor open, and that a
+ * float widget keeps a value left by moving the focus away.
  */
 public class NumberEditorTest {
 
@@ -36,5 +49,51 @@ public class NumberEditorTest {
 		Assert.assertEquals(2.5f, editor.getCellEditorValue());
 		Assert.assertFalse(accepts(editor, "two"));
 		Assert.assertFalse(accepts(editor, ""));
+	}
+
+	@Test
+	public void testFloatWidgetCommitsOnFocusLoss() throws Exception {
+		Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+				"<Attribute AttributeName=\"q10\" AttributeType=\"Float\" AttributeValue=\"2\"/>".getBytes()))
+				.getDocumentElement();
+		FloatWidget widget = new FloatWidget(320, template, null, new DataManager());
+		JFormattedTextField field = null;
+		for (Component child : widget.getComponents()) {
+			if (child instanceof JFormattedTextField) {
+				field = (JFormattedTextField) child;
+			}
+		}
+		JTextField other = new JTextField(5);
+		JFrame frame = new JFrame();
+		frame.add(widget, BorderLayout.CENTER);
+		frame.add(other, BorderLayout.SOUTH);
+		frame.pack();
+		frame.setVisible(true);
+		try {
+			moveFocus(field);
+			field.setText("2.5");
+			moveFocus(other);
+			Assert.assertEquals("2.5", widget.toXML().getAttribute("AttributeValue"));
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	/** Asks for the focus and waits until the component holds it */
+	private void moveFocus(final Component target) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.requestFocus();
+			}
+		});
+		for (int i = 0; i < 100
+				&& KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() != target; i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		Assert.assertSame(target, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
 	}
 }
