@@ -72,9 +72,10 @@ public class DOMHash
     static public byte[] getDigest(Node node, MessageDigest md) {
         logger.trace("Looking for implementation for node {} using digest {}",node,md);
         // Children are passed in typed as Node, so this runtime check is what routes them to the
-        // kind-specific overloads. Any other node kind (text, comment and so on) gets an empty
-        // array and a warning.
+        // kind-specific overloads. Any other node kind (comment and so on) gets an empty array and
+        // a warning.
         if (node instanceof ProcessingInstruction) return getDigest((ProcessingInstruction)node,md);
+        if (node instanceof Text) return getDigest((Text)node,md);
         if (node instanceof Attr) return getDigest((Attr)node,md);
         if (node instanceof Element) return getDigest((Element)node,md);
         if (node instanceof Document) return getDigest((Document)node,md);
@@ -93,8 +94,8 @@ public class DOMHash
         logger.trace("Calculating digest of ProcessingInstruction node {} using digest {}",pi,md);
         try {
             // The four leading bytes form a big-endian int tag, one value per node kind (PI 7,
-            // attribute 2, element 1, document 9). Nodes of different kinds with equal strings
-            // therefore feed different bytes.
+            // attribute 2, element 1, text 3, document 9). Nodes of different kinds with equal
+            // strings therefore feed different bytes.
             md.update((byte)0); md.update((byte)0); md.update((byte)0); md.update((byte)7);
             // UnicodeBigUnmarked is UTF-16 big-endian without a byte-order mark, two bytes per
             // char, e.g. "ab" gives 00 61 00 62.
@@ -140,6 +141,24 @@ public class DOMHash
             return new byte[] {};
         }
 
+    }
+
+    /*
+     * The information required for digest purposes is listed here, given
+     * a Text node text (CDATA sections included):
+     * 
+     * text.getData()
+     */
+    protected static byte[] getDigest(Text text, MessageDigest md) {
+        logger.trace("Calculating digest of Text node {} using digest {}",text,md);
+        try {
+            md.update((byte)0); md.update((byte)0); md.update((byte)0); md.update((byte)3);
+            md.update(text.getData().getBytes("UnicodeBigUnmarked"));
+            return md.digest();
+        } catch (Exception e) {
+            logger.error("Error getting digest of Text node: {}",e.getMessage());
+            return new byte[] {};
+        }
     }
 
     /*
@@ -190,15 +209,15 @@ public class DOMHash
             Node n = element.getFirstChild();
             List<Node> children = new ArrayList<Node>();
             for (; n!=null; n=n.getNextSibling()) {
-                // All Text nodes are skipped, including CDATA sections and non-blank text, so text
-                // content never changes the digest.
-                if (n instanceof Text) continue;
+                // Whitespace-only Text nodes are skipped, so indentation never changes the digest;
+                // other text, CDATA sections included, is hashed as a child.
+                if (n instanceof Text && n.getNodeValue().trim().isEmpty()) continue;
                 children.add(n);
             }
             len = children.size();
             dos.writeInt(len);
-            // Children other than elements and PIs, such as comments, add no bytes but are still
-            // counted in len.
+            // Children other than elements, text and PIs, such as comments, add no bytes but are
+            // still counted in len.
             for (Node child : children) dos.write(getDigest(child, md));
             dos.close();
             md.update(baos.toByteArray());

@@ -39,6 +39,13 @@ public class DOMHashTest
         byte[] withWhiteSpaceHash = DOMHash.getDigest(withWhiteSpace);
         Assert.assertTrue(Arrays.equals(noWhiteSpaceHash, withWhiteSpaceHash));
     }
+
+    @Test 
+    public void testTextContentHashed() throws Exception {
+        byte[] oneHash = DOMHash.getDigest(xmlFromString("<dummy>one</dummy>"));
+        byte[] twoHash = DOMHash.getDigest(xmlFromString("<dummy>two</dummy>"));
+        Assert.assertFalse(Arrays.equals(oneHash, twoHash));
+    }
     
     /**
      * The default factory is not namespace aware, so every namespace URI is null and expanded
