@@ -65,7 +65,7 @@ class InfixTranslator {
 			case '-':
 				// A sign is unary at the start, after '(' or after another operator. "-(2*-3)"
 				// becomes "#(2*#3)".
-				if (i > 0 && lastChar != '(' && !OperatorToken.isOperator(lastChar)) {
+				if (exprBuilder.length() > 0 && lastChar != '(' && !OperatorToken.isOperator(lastChar)) {
 					exprBuilder.append(c);
 				} else {
 					// unary minus
@@ -74,7 +74,7 @@ class InfixTranslator {
 				}
 				break;
 			case '+':
-				if (i > 0 && lastChar != '(' && !OperatorToken.isOperator(lastChar)) {
+				if (exprBuilder.length() > 0 && lastChar != '(' && !OperatorToken.isOperator(lastChar)) {
 					exprBuilder.append(c);
 				} else {
 					// unary plus
