@@ -29,13 +29,15 @@ public class TemplateManager {
 	public Element parseXMLResource (String resourcePath) throws Exception {
 		// Resolved relative to this class's package unless the path starts with "/". The stream is
 		// null if no such resource exists.
-		InputStream xmlStream = getClass().getResourceAsStream(resourcePath);
-		return parseXMLStream(xmlStream);
+		try (InputStream xmlStream = getClass().getResourceAsStream(resourcePath)) {
+			return parseXMLStream(xmlStream);
+		}
 	}
 
 	public Element parseXMLFile (File file) throws Exception {
-		InputStream xmlStream = new FileInputStream(file);
-		return parseXMLStream(xmlStream);
+		try (InputStream xmlStream = new FileInputStream(file)) {
+			return parseXMLStream(xmlStream);
+		}
 	}
 
 	public Element parsedFunctionalGroupTemplate () throws Exception {
