@@ -83,6 +83,7 @@ public class BoxModelPanel extends JPanel {
         g2d.setBackground(backgroundColour);
         final int width = getWidth();
         final int height = getHeight();
+        g2d.clearRect(0, 0, width, height);
         final double scaleFactor;
         // Uses the axis needing more model units per pixel, so the whole envelope fits inside a
         // MARGIN-pixel border. Example: envelope 100x50 in a 240x140 panel gives 100/240 > 50/140,
@@ -95,9 +96,6 @@ public class BoxModelPanel extends JPanel {
         for (Box box : boxModel) {
             final Polygon boxPoly = scaledPolygonForBox(box, width, height, scaleFactor);
             final Coordinate centroid = polygonCentroid(boxPoly);
-            g2d.setColor(borderColour);
-            // The outline is drawn first and the fill is painted over it.
-            g2d.draw(boxPoly);
             if (box.id == selectedId) {
                 g2d.setColor(selectedColour);
             } else {
@@ -105,6 +103,8 @@ public class BoxModelPanel extends JPanel {
             }
             g2d.fill(boxPoly);
             g2d.setColor(borderColour);
+            // The outline is drawn after the fill, so the fill does not cover it.
+            g2d.draw(boxPoly);
             // The label is drawn after the fill so it stays visible, placed at the polygon's pixel
             // centroid.
             g2d.drawString(box.id + "", (float) centroid.x, (float) centroid.y);
@@ -130,13 +130,14 @@ public class BoxModelPanel extends JPanel {
     }
     
     /**
-     * Shifts by the envelope minimum, divides by the scale, then adds half the unused space on
-     * each axis to centre the drawing. Example: scale 0.5, envelope 100x50, panel 240x140 gives
-     * offsets (240-200)/2 = 20 and (140-100)/2 = 20.
+     * Shifts x by the envelope minimum and y down from the envelope maximum, so north is up on
+     * screen, divides by the scale, then adds half the unused space on each axis to centre the
+     * drawing. Example: scale 0.5, envelope 100x50, panel 240x140 gives offsets (240-200)/2 = 20
+     * and (140-100)/2 = 20.
      */
     protected Coordinate scaleCoordinate(Coordinate coord, double width, double height, double scaleFactor) {
         final double scaledX = (coord.x - envelopeMinX) / scaleFactor;
-        final double scaledY = (coord.y - envelopeMinY) / scaleFactor;
+        final double scaledY = (envelopeMinY + envelopeHeight - coord.y) / scaleFactor;
         final double offsetX = (width - (envelopeWidth / scaleFactor)) / 2;
         final double offsetY = (height - (envelopeHeight / scaleFactor)) / 2;
         return new Coordinate(scaledX + offsetX, scaledY + offsetY);

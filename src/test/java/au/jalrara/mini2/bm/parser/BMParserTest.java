@@ -3,10 +3,14 @@ package au.jalrara.mini2.bm.parser;
 import au.jalrara.mini2.bm.Box;
 import au.jalrara.mini2.bm.BoxModel;
 import au.jalrara.mini2.bm.Coordinate;
+import au.jalrara.mini2.bm.ui.BoxModelPanel;
 
 import com.google.common.io.LineReader;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -113,6 +117,37 @@ public class BMParserTest {
 		Assert.assertEquals(-4224785.308, envelope.getMinY(), EPSILON);
 		Assert.assertEquals(1941340.417, envelope.getMaxX(), EPSILON);
 		Assert.assertEquals(-3192311.337, envelope.getMaxY(), EPSILON);
+	}
+
+	private BoxModel parseTestModel() throws Exception {
+		Reader reader = new InputStreamReader(getClass().getResourceAsStream("/boxmodels/nsw43.bgm"));
+		BoxModel bm = new Parser(new LineReader(reader)).parse();
+		reader.close();
+		return bm;
+	}
+
+	@Test
+	public void testPanelDrawsNorthUpOnItsBackground() throws Exception {
+		BoxModelPanel panel = new BoxModelPanel(parseTestModel());
+		panel.setSize(300, 300);
+		// Box 42 is the northmost strip of the model.
+		panel.setSelected(42);
+		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		panel.paint(g);
+		g.dispose();
+		Assert.assertEquals(Color.WHITE.getRGB(), image.getRGB(0, 0));
+		int redTop = 0;
+		int redBottom = 0;
+		for (int y = 0; y < 300; ++y) {
+			for (int x = 0; x < 300; ++x) {
+				if (image.getRGB(x, y) == Color.RED.getRGB()) {
+					if (y < 150) redTop++; else redBottom++;
+				}
+			}
+		}
+		Assert.assertTrue("Selected box not drawn at the top", redTop > 0);
+		Assert.assertEquals(0, redBottom);
 	}
 
 	
