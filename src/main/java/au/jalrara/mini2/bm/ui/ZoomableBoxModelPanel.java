@@ -169,19 +169,23 @@ public class ZoomableBoxModelPanel extends JPanel {
      * Records the anchor's position as a fraction of the panel, resizes by INC_FACTOR, then
      * scrolls so that fraction lands back under the anchor. Example: anchor x 100, view x 0, panel
      * 400 wide gives 0.25; at 450 wide the point is at 112.5, so the view moves to x 13 after
-     * rounding.
+     * rounding. The panel size is the preferred size, which the viewport stretches to at least
+     * its own size, so steps that arrive before the layout has run still add up; zooming out
+     * stops at the viewport's size.
      */
     private void doZoomForPoint(int maintainX, int maintainY, boolean zoomIn) {
         final Point viewPortLoc = viewport.getViewPosition();
         final int panelXBefore = maintainX + viewPortLoc.x;
         final int panelYBefore = maintainY + viewPortLoc.y;
-        double xfrac = ((double) panelXBefore) / ((double) bmPanel.getPreferredSize().width);
-        double yfrac = ((double) panelYBefore) / ((double) bmPanel.getPreferredSize().height);
-        final Dimension d = bmPanel.getSize();
+        final Dimension d = bmPanel.getPreferredSize();
+        d.setSize(Math.max(d.width, viewport.getWidth()), Math.max(d.height, viewport.getHeight()));
+        double xfrac = ((double) panelXBefore) / ((double) d.width);
+        double yfrac = ((double) panelYBefore) / ((double) d.height);
         if (zoomIn) {
             bmPanel.setPreferredSize(new Dimension(d.width + INC_FACTOR, d.height + INC_FACTOR));
         } else {
-            bmPanel.setPreferredSize(new Dimension(d.width - INC_FACTOR, d.height - INC_FACTOR));
+            bmPanel.setPreferredSize(new Dimension(Math.max(d.width - INC_FACTOR, viewport.getWidth()),
+                    Math.max(d.height - INC_FACTOR, viewport.getHeight())));
         }
         
         bmPanel.revalidate();

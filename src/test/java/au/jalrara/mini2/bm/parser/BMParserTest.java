@@ -4,17 +4,25 @@ import au.jalrara.mini2.bm.Box;
 import au.jalrara.mini2.bm.BoxModel;
 import au.jalrara.mini2.bm.Coordinate;
 import au.jalrara.mini2.bm.ui.BoxModelPanel;
+import au.jalrara.mini2.bm.ui.ZoomableBoxModelPanel;
 
 import com.google.common.io.LineReader;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -148,6 +156,33 @@ public class BMParserTest {
 		}
 		Assert.assertTrue("Selected box not drawn at the top", redTop > 0);
 		Assert.assertEquals(0, redBottom);
+	}
+
+	@Test
+	public void testWheelZoomStepsAddUpAndStopAtTheViewport() throws Exception {
+		final BoxModelPanel panel = new BoxModelPanel(parseTestModel());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				JFrame frame = new JFrame();
+				ZoomableBoxModelPanel zoomable = new ZoomableBoxModelPanel(panel);
+				frame.add(zoomable);
+				frame.pack();
+				JViewport viewport = ((JScrollPane) zoomable.getComponent(0)).getViewport();
+				Dimension start = viewport.getSize();
+				// All events arrive before the deferred layout runs.
+				for (int i = 0; i < 23; ++i) {
+					viewport.dispatchEvent(new MouseWheelEvent(viewport, MouseWheelEvent.MOUSE_WHEEL, 0, 0,
+							10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, i < 3 ? -1 : 1));
+					if (i == 2) {
+						Assert.assertEquals(new Dimension(start.width + 150, start.height + 150),
+								panel.getPreferredSize());
+					}
+				}
+				Assert.assertEquals(start, panel.getPreferredSize());
+				frame.dispose();
+			}
+		});
 	}
 
 	
