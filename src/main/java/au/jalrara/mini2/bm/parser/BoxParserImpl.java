@@ -52,7 +52,6 @@ class  BoxParserImpl implements ParserStateImpl {
 
 	@Override
 	public void processLine(ParserState state, String line) {
-		String lineData = line.substring(prefixStr.length());
 		// Any line for another box or section closes this box and is replayed to the next state,
 		// so no line is lost.
 		if (! line.startsWith(prefixStr)) {
@@ -80,6 +79,7 @@ class  BoxParserImpl implements ParserStateImpl {
 			/*
 			 * Dealing with data about this box
 			 */
+			String lineData = line.substring(prefixStr.length());
 			if (lineData.startsWith(LABEL)) {
 				builder.label(extract(LABEL, lineData));
 			}

@@ -2,10 +2,12 @@ package au.jalrara.mini2.bm.parser;
 
 import au.jalrara.mini2.bm.BoxModel;
 
+import com.google.common.io.Files;
 import com.google.common.io.LineReader;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.StringReader;
+import java.nio.charset.Charset;
 
 public class Parser {
 
@@ -17,7 +19,8 @@ public class Parser {
 	}
 	
 	public Parser(File bgmFile) throws Exception {
-		this(new LineReader(new FileReader(bgmFile)));
+		// The file is read whole and closed here, in the charset FileReader would use.
+		this(new LineReader(new StringReader(Files.asCharSource(bgmFile, Charset.defaultCharset()).read())));
 	}
 	
 	

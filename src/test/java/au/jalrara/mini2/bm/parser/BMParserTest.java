@@ -44,6 +44,7 @@ public class BMParserTest {
 		Parser parser = new Parser(new  LineReader(reader));
 		
 		BoxModel bm = parser.parse();
+		reader.close();
 		
 		Assert.assertNotNull("Box model was null", bm);
 		
