@@ -146,13 +146,16 @@ public class MiniWizard extends JPanel {
 
             // Grab a 'reference' to the new panel that will be shown.
             WizardPanel nextPanel = director.provideNext();
-            nextPanel.addLoadingListener(loadingListener);
 
             // The old panel is removed before the new one is added, so only one component sits in
-            // the centre.
+            // the centre. The panel being left stops reporting load results to this wizard.
             remove(currentPanel);
+            currentPanel.removeLoadingListener(loadingListener);
             currentPanel = nextPanel;
             add(currentPanel, BorderLayout.CENTER);
+            // Added once the new panel is current, because a failure replayed at once by
+            // addLoadingListener swaps out the current panel.
+            currentPanel.addLoadingListener(loadingListener);
 
             // And make the wizard an ongoing concern again
             validate(); repaint();

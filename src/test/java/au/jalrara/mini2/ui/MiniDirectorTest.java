@@ -7,8 +7,12 @@ import au.jalrara.mini2.bindings.XMLWidgetBindings;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -58,5 +62,58 @@ public class MiniDirectorTest {
         // From the first panel there is no previous, so providePrevious returns null.
         panel = director.providePrevious();
         Assert.assertNull("There shouldn't be anything here", panel);
+    }
+
+    /**
+     * Next to a panel that has already failed to load shows the panel before it again; a panel
+     * that has been left no longer moves the wizard when it reports a failure.
+     */
+    @Test
+    public void testLoadFailures() throws Exception {
+        // Closes the wizard's modal error dialogues so the test can go on.
+        Timer closer = new Timer(100, e -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    window.dispose();
+                }
+            }
+        });
+        closer.start();
+        try {
+            WizardPanel first = stubPanel(), failed = stubPanel();
+            failed.firePanelLoadedUnsuccessfully("failed");
+            MiniWizard wizard = wizardOver(first, failed);
+            wizard.onNextRequested();
+            Assert.assertSame(wizard, first.getParent());
+            Assert.assertNull(failed.getParent());
+
+            WizardPanel left = stubPanel(), shown = stubPanel();
+            wizard = wizardOver(left, shown);
+            wizard.onNextRequested();
+            left.firePanelLoadedUnsuccessfully("late");
+            Assert.assertSame(wizard, shown.getParent());
+        } finally {
+            closer.stop();
+        }
+    }
+
+    private static WizardPanel stubPanel() {
+        return new WizardPanel(0) {
+            public boolean isPanelValid() { return true; }
+            public String panelWillClose() { return null; }
+            public int getStateHash() { return 0; }
+            public SavePanelAction getSaveDataAction() { return null; }
+        };
+    }
+
+    /** A wizard stepping through the given panels, with Next always available. */
+    private static MiniWizard wizardOver(final WizardPanel... panels) {
+        return new MiniWizard(new Director() {
+            private int cursor = -1;
+            public WizardPanel provideNext() { return panels[++cursor]; }
+            public WizardPanel providePrevious(boolean flushSavedPanels) { return panels[--cursor]; }
+            public List<SavePanelAction> provideSaveActions() { return new ArrayList<>(); }
+            public boolean isNextAvailable() { return true; }
+        }, null);
     }
 }
