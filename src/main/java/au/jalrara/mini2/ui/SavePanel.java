@@ -37,6 +37,7 @@ public class SavePanel extends JPanel {
     // ------------------------------------------------------------------------
     private final SavePanelAction saveAction;
     private final JRadioButton saveThisFile;
+    private final JTextField fileField;
     private File file = null;
     // ========================================================================
     // Constructors
@@ -47,7 +48,7 @@ public class SavePanel extends JPanel {
 
         this.saveAction = saveAction;
 
-        final JTextField fileField = new JTextField(20);
+        fileField = new JTextField(20);
 
         // Opens the chooser both when Enter is pressed in the field and when the field is clicked.
         class FieldWatcher extends MouseAdapter implements ActionListener {
@@ -64,7 +65,7 @@ public class SavePanel extends JPanel {
 
                 int retVal = fileChooser.showSaveDialog(getTopLevelAncestor());
                 if (retVal == JFileChooser.APPROVE_OPTION) {
-                    // Only a chooser selection sets file. Text typed into the field is never read.
+                    // The chosen path is shown in the field, which doSave reads.
                     file = fileChooser.getSelectedFile();
                     fileField.setText(file.getAbsolutePath());
                     logger.trace("Selected file {}", file);
@@ -143,8 +144,10 @@ public class SavePanel extends JPanel {
     // Public Methods
     // ------------------------------------------------------------------------
     public void doSave() throws Exception {
-        // Nothing is written unless saving is selected and a file has been chosen. With no file
-        // chosen, the row is skipped without a message.
+        // The field's path is used, whether typed or set by the chooser. Nothing is written
+        // unless saving is selected and a path given. With an empty field, the row is skipped
+        // without a message.
+        file = fileField.getText().isEmpty() ? null : new File(fileField.getText());
         if (saveThisFile.isSelected() && file != null) {
             logger.debug("Saving data for panel {}",saveAction.getPanelName());
             saveAction.savePanelData(file);

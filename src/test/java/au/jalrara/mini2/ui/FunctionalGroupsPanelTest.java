@@ -9,10 +9,13 @@ import au.jalrara.mini2.ui.fgtable.FunctionalGroupTable;
 import au.jalrara.mini2.ui.fgtable.FunctionalGroupTableModel;
 import au.jalrara.mini2.ui.fgtable.FunctionalGroupTableModelFactory;
 
+import java.awt.Component;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -125,5 +128,26 @@ public class FunctionalGroupsPanelTest {
             Assert.assertEquals(attr.exportFromFunctionalGroup(saved.get(0)),
                     attr.exportFromFunctionalGroup(reloaded.get(0)));
         }
+    }
+
+    /**
+     * A path typed into a save row's field, instead of picked with the chooser, is where the
+     * row saves.
+     */
+    @Test
+    public void testTypedSavePath() throws Exception {
+        final List<File> written = new ArrayList<>();
+        SavePanel row = new SavePanel(new SavePanelAction() {
+            public String getPanelName() { return "Functional Groups"; }
+            public void savePanelData(File outputFile) { written.add(outputFile); }
+        }, null);
+        File file = new File(System.getProperty("java.io.tmpdir"), "groups.xml");
+        for (Component component : row.getComponents()) {
+            if (component instanceof JTextField) {
+                ((JTextField) component).setText(file.getPath());
+            }
+        }
+        row.doSave();
+        Assert.assertEquals(List.of(file), written);
     }
 }
