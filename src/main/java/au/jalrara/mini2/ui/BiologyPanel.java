@@ -18,6 +18,7 @@ import java.awt.BorderLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.Set;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -49,8 +51,8 @@ public class BiologyPanel extends WizardPanel {
 	 */
 	final Set<WidgetInterface> allStandaloneWidgets = Sets.newHashSet();
 	/**
-	 * Built on the first call to dataToXML and then kept. Later calls add at most a NumberOfBoxes
-	 * element and do not read the widgets again.
+	 * Built on the first call to dataToXML that succeeds and then kept. Later calls add at most a
+	 * NumberOfBoxes element and do not read the widgets again.
 	 */
 	private volatile Element rootDataElem=null;
 	
@@ -140,6 +142,9 @@ public class BiologyPanel extends WizardPanel {
 			} catch (Exception e) {
 				logger.error("Error serialising data to XML (will return null): {}", e.getMessage());
 				LogUtilities.logExceptionToError(logger,e);
+				// The partial tree is not kept, so the next call reads the widgets again.
+				rootDataElem=null;
+				return null;
 			}
 		}
 		//check for a NumberOfBoxes element. Put one in if there isn't one there.
@@ -178,7 +183,7 @@ public class BiologyPanel extends WizardPanel {
 		final NodeList children=template.getChildNodes();
 		final List<Element> subgroups=new ArrayList<Element>();
 		// Only element children are kept, so text and comment nodes between tags are dropped. The
-		// progress maximum counts all kept elements, including ones later skipped.
+		// progress percentage counts all kept elements, including ones later skipped.
 		for (int i=0;i<children.getLength();i++) {
 			final Node node = children.item(i);
 			if (node instanceof Element) {
@@ -187,7 +192,7 @@ public class BiologyPanel extends WizardPanel {
 		}
 		// With no subgroups no progress event fires, so the percentage division never sees a zero
 		// maximum.
-		final ProgressMonitor progressMonitor = new ProgressMonitor(BiologyPanel.this,"Loading Biology","",0,subgroups.size());
+		final ProgressMonitor progressMonitor = new ProgressMonitor(BiologyPanel.this,"Loading Biology","",0,100);
 		// Both delays are zero so the monitor pops up immediately instead of after its default
 		// delay.
 		progressMonitor.setMillisToPopup(0);
@@ -212,28 +217,36 @@ public class BiologyPanel extends WizardPanel {
 						}
 						final String groupName=subgroupElement.getAttribute("AttributeGroupName");
 						logger.debug("Building configuration tab for sub-group \"{}\"", groupName);
-						WidgetInterface subgroupPanel=layoutSubgroupTab(resolver, subgroupElement, data);
-						// Kept for serialisation even when its tab is hidden by the profile, so
-						// omitted groups are still written out.
-						childWidgets.add(subgroupPanel);
-						if (shouldInclude(subgroupElement)) {						
-							logger.debug("Adding configuration tab for sub-group \"{}\"", groupName);
-							final JScrollPane scroller=new JScrollPane(subgroupPanel.getRepresentation());
-							subgroupsPane.addTab(groupName, scroller);
-						} else {
-							logger.debug("Omitting group {} from the UI", groupName);
-						}
+						// The widgets are built and added on the event thread, which paints and
+						// reads them.
+						SwingUtilities.invokeAndWait(() -> {
+							WidgetInterface subgroupPanel=layoutSubgroupTab(resolver, subgroupElement, data);
+							// Kept for serialisation even when its tab is hidden by the profile, so
+							// omitted groups are still written out.
+							childWidgets.add(subgroupPanel);
+							if (shouldInclude(subgroupElement)) {						
+								logger.debug("Adding configuration tab for sub-group \"{}\"", groupName);
+								final JScrollPane scroller=new JScrollPane(subgroupPanel.getRepresentation());
+								subgroupsPane.addTab(groupName, scroller);
+							} else {
+								logger.debug("Omitting group {} from the UI", groupName);
+							}
+						});
 						progressCount++;
-						// SwingWorker accepts progress only from 0 to 100, and this count stays in
-						// that range only while there are at most 100 subgroups. Progress events
-						// can be coalesced, so the monitor may skip values.
-						setProgress(progressCount);
+						// SwingWorker accepts progress only from 0 to 100, so the count is passed
+						// as a percentage. Progress events can be coalesced, so the monitor may
+						// skip values.
+						setProgress(100*progressCount/subgroups.size());
 					}
 				} catch (Exception e) {
 					logger.error("Caught exception while loading GUI: {}",e.getMessage());
 					LogUtilities.logExceptionToError(logger,e);
 					// Rethrown so that get() in done() fails and the load is reported as
-					// unsuccessful.
+					// unsuccessful. A failure on the event thread arrives wrapped; its cause is
+					// rethrown.
+					if (e instanceof InvocationTargetException && e.getCause() instanceof Exception) {
+						throw (Exception) e.getCause();
+					}
 					throw e;
 				}
 				// A cancel arriving after the last subgroup still counts as cancelled.
@@ -265,8 +278,8 @@ public class BiologyPanel extends WizardPanel {
 		        if ("progress".equals(evt.getPropertyName())) {
 		            final int progressCount = (Integer)evt.getNewValue(); 
 		            progressMonitor.setProgress(progressCount);
-		            // The percentage is an integer, rounded down: 3 of 12 gives "Completed: 25%",
-		            // and 1 of 3 gives 33%.
+		            // The percentage is an integer, rounded down: 3 of 12 subgroups gives
+		            // "Completed: 25%", and 1 of 3 gives 33%.
 		            final String msg = String.format("Completed: %d%%", 100 * progressCount / progressMonitor.getMaximum());
 		            progressMonitor.setNote(msg);
 		        } 

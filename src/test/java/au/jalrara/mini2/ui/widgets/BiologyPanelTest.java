@@ -12,15 +12,23 @@ import au.jalrara.mini2.bindings.XMLWidgetBindings;
 import au.jalrara.mini2.bm.BoxModel;
 import au.jalrara.mini2.bm.parser.Parser;
 import au.jalrara.mini2.ui.BiologyPanel;
+import au.jalrara.mini2.ui.WizardPanel;
 
 import com.google.common.io.LineReader;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -51,11 +59,12 @@ public class BiologyPanelTest {
     			.isCover(false).isGrazer(false).isCatchGrazer(false).isSiliconDep(true).isAssessed(true));
     	
         // Box model creation
-        InputStream bgmStream = getClass().getResourceAsStream("/boxmodels/nsw43.bgm");
-        // The box model must be on the test classpath. getResourceAsStream returns null if it is
-        // missing, and the InputStreamReader constructor then throws NullPointerException.
-        LineReader     bgmLines  = new LineReader(new InputStreamReader(bgmStream));
-        testBoxModel = new Parser(bgmLines).parse();
+        try (InputStream bgmStream = getClass().getResourceAsStream("/boxmodels/nsw43.bgm")) {
+            // The box model must be on the test classpath. getResourceAsStream returns null if it
+            // is missing, and the InputStreamReader constructor then throws NullPointerException.
+            LineReader     bgmLines  = new LineReader(new InputStreamReader(bgmStream));
+            testBoxModel = new Parser(bgmLines).parse();
+        }
     }
     
     /**
@@ -185,5 +194,47 @@ public class BiologyPanelTest {
         		serialisedBeginnerBiologyConfiguration);
         
         return panelBeginner.getStateHash();
+    }
+
+    /**
+     * The panel builds its widgets on the event thread, and when a widget fails to serialise
+     * the panel does not save what was serialised before it as if it were complete.
+     */
+    @Test
+    public void testLoadingThreadAndFailedSerialisation() throws Exception {
+    	Injector injector = Guice.createInjector(new XMLWidgetBindings(),
+    			new TemplateBindings(), new PanelBindings(), new LogicBindings());
+    	DataManager dataManager = injector.getInstance(DataManager.class);
+    	dataManager.provideFunctionalGroups(Arrays.asList(functionalGroup));
+    	dataManager.provideBoxModel(testBoxModel);
+    	final AtomicBoolean builtOffEventThread = new AtomicBoolean();
+    	BiologyPanel panel = new BiologyPanel(dataManager, injector.getInstance(TemplateManager.class),
+    			injector.getInstance(WidgetResolver.class), 0) {
+    		@Override
+    		protected WidgetInterface layoutSubgroupTab(WidgetResolver resolver, Element template, Element data) {
+    			if (!SwingUtilities.isEventDispatchThread()) {
+    				builtOffEventThread.set(true);
+    			}
+    			final WidgetInterface widget = super.layoutSubgroupTab(resolver, template, data);
+    			return (WidgetInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+    					new Class<?>[] {WidgetInterface.class}, (proxy, method, args) -> {
+    						if ("toXML".equals(method.getName())) {
+    							throw new IllegalStateException("unserialisable");
+    						}
+    						return method.invoke(widget, args);
+    					});
+    		}
+    	};
+    	final CountDownLatch loaded = new CountDownLatch(1);
+    	panel.addLoadingListener(new WizardPanel.LoadingListener() {
+    		public void panelLoadedSuccessfully() { loaded.countDown(); }
+    		public void panelLoadedUnsuccessfully(String errorMessage) { loaded.countDown(); }
+    	});
+    	Assert.assertTrue(loaded.await(60, TimeUnit.SECONDS));
+    	Assert.assertFalse(builtOffEventThread.get());
+
+    	File file = File.createTempFile("biology", ".xml");
+    	file.deleteOnExit();
+    	Assert.assertThrows(Exception.class, () -> panel.getSaveDataAction().savePanelData(file));
     }
 }
