@@ -15,6 +15,7 @@ import java.util.Map;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.slf4j.Logger;
@@ -32,7 +33,7 @@ public class FunctionalGroupTable extends JTable {
   private final FunctionalGroupTableModel model;
   private final DataManager dataManager;
 
-  private boolean loadingCompleted = false;
+  private volatile boolean loadingCompleted = false;
   private String loadingErrorMessage = null;
 
   private final WizardPanel.LoadingListener nullLoadingListener = new WizardPanel.LoadingListener() {
@@ -106,9 +107,12 @@ public class FunctionalGroupTable extends JTable {
         model.load(new FunctionalGroupTableModel.ProgressListenerBridge() {
           @Override
           public void updateProgressPercentage(int percentage) {
-            progressMonitor.setProgress(percentage);
-            String msg = String.format("Loaded: %d%%", percentage);
-            progressMonitor.setNote(msg);
+            // Called on the worker thread; the monitor is updated on the event thread.
+            SwingUtilities.invokeLater(() -> {
+              progressMonitor.setProgress(percentage);
+              String msg = String.format("Loaded: %d%%", percentage);
+              progressMonitor.setNote(msg);
+            });
           }
           @Override
           public boolean shouldCancel() {

@@ -3,6 +3,16 @@ package au.jalrara.mini2.ui.fgtable;
 import au.jalrara.mini2.DataManager;
 import au.jalrara.mini2.Profile;
 import au.jalrara.mini2.TemplateManager;
+import au.jalrara.mini2.ui.WizardPanel;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JComponent;
+import javax.swing.JProgressBar;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -25,9 +35,7 @@ public class FGTableTest {
 				return new FunctionalGroupTableModel(templateManager, profile, dataElement);
 			}
 		}, dataManager);
-		// The checks below assume the table has finished taking up the data manager's group within
-		// this one-second pause.
-		Thread.sleep(1000);
+		awaitLoading(table);
 		// the table should be valid
 		Assert.assertEquals(true, table.isTableValid());
 		// now modify the table by adding a row
@@ -38,5 +46,45 @@ public class FGTableTest {
 		Assert.assertEquals(true, table.isGroupValid(0));
 		// the second row in the table is null, which is invalid
 		Assert.assertEquals(false, table.isGroupValid(1));
+	}
+
+	/** The loading progress of a table of several groups is shown on the event thread. */
+	@Test
+	public void testProgressOnEventThread() throws Exception {
+		final AtomicBoolean shownOffEventThread = new AtomicBoolean();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (c instanceof JProgressBar && !SwingUtilities.isEventDispatchThread()) {
+					shownOffEventThread.set(true);
+				}
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
+		try {
+			final TemplateManager templateManager =
+					new TemplateManager("/templates/functionalGroups.xml", "");
+			Element groups = templateManager.parseXMLResource("/testdata/oneFunctionalGroup.xml");
+			// A second group, so that progress is reported before loading ends.
+			groups.appendChild(groups.getElementsByTagName("AttributeSubGroup").item(0).cloneNode(true));
+			DataManager dataManager = new DataManager();
+			dataManager.provideFunctionalGroups(groups);
+			FunctionalGroupTable table = new FunctionalGroupTable((profile, dataElement) ->
+					new FunctionalGroupTableModel(templateManager, profile, dataElement), dataManager);
+			awaitLoading(table);
+			Assert.assertFalse(shownOffEventThread.get());
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+	}
+
+	/** Waits for the loading outcome; the listener is set on the event thread, where done() runs. */
+	private static void awaitLoading(final FunctionalGroupTable table) throws Exception {
+		final CountDownLatch loaded = new CountDownLatch(1);
+		SwingUtilities.invokeAndWait(() -> table.setLoadingListener(new WizardPanel.LoadingListener() {
+			public void panelLoadedSuccessfully() { loaded.countDown(); }
+			public void panelLoadedUnsuccessfully(String errorMessage) { loaded.countDown(); }
+		}));
+		Assert.assertTrue(loaded.await(60, TimeUnit.SECONDS));
 	}
 }
