@@ -1,8 +1,11 @@
 package au.jalrara.mini2.ui;
 
+import au.jalrara.mini2.DataManager;
+import au.jalrara.mini2.bindings.LogicBindings;
 import au.jalrara.mini2.bindings.PanelBindings;
 import au.jalrara.mini2.bindings.TemplateBindings;
 import au.jalrara.mini2.bindings.XMLWidgetBindings;
+import au.jalrara.mini2.bm.BoxModel;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -29,9 +32,14 @@ public class MiniDirectorTest {
     @Test
     public void testProgressions() throws Exception {
 
-        // The director is built by the same three binding modules the application uses, so a
+        // The director is built by the same four binding modules the application uses, so a
         // missing binding fails here.
-        Injector injector = Guice.createInjector(new PanelBindings(), new TemplateBindings(), new XMLWidgetBindings());
+        Injector injector = Guice.createInjector(new PanelBindings(), new TemplateBindings(), new XMLWidgetBindings(),
+                new LogicBindings());
+        // The biology panel goes on loading after this test. With a box model to serialise, its
+        // failure to load without groups is reported, not thrown on the event thread where it
+        // would drop the callbacks of later tests' background loads.
+        injector.getInstance(DataManager.class).provideBoxModel(new BoxModel.Builder().build());
 
         MiniDirector director = injector.getInstance(MiniDirector.class);
 
@@ -111,7 +119,7 @@ public class MiniDirectorTest {
         return new MiniWizard(new Director() {
             private int cursor = -1;
             public WizardPanel provideNext() { return panels[++cursor]; }
-            public WizardPanel providePrevious(boolean flushSavedPanels) { return panels[--cursor]; }
+            public WizardPanel providePrevious(boolean flush) { return panels[--cursor]; }
             public List<SavePanelAction> provideSaveActions() { return new ArrayList<>(); }
             public boolean isNextAvailable() { return true; }
         }, null);

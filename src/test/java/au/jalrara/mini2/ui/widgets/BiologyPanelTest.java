@@ -211,7 +211,8 @@ public class BiologyPanelTest {
     	BiologyPanel panel = new BiologyPanel(dataManager, injector.getInstance(TemplateManager.class),
     			injector.getInstance(WidgetResolver.class), 0) {
     		@Override
-    		protected WidgetInterface layoutSubgroupTab(WidgetResolver resolver, Element template, Element data) {
+    		protected WidgetInterface layoutSubgroupTab(WidgetResolver resolver, Element template,
+    				Element data) {
     			if (!SwingUtilities.isEventDispatchThread()) {
     				builtOffEventThread.set(true);
     			}
