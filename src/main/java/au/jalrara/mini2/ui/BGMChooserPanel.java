@@ -27,8 +27,8 @@ import org.slf4j.LoggerFactory;
 public class BGMChooserPanel extends JPanel implements DataChooser {
 	private final static Logger logger = LoggerFactory.getLogger(BGMChooserPanel.class);
 	/**
-	 * Stays null until the user approves a choice. A cancelled dialog leaves the previous choice
-	 * in place.
+	 * Follows the field's path, whether typed or set by approving a choice; null while the field
+	 * is empty. A cancelled dialog leaves the previous choice in place.
 	 */
 	private File file = null;
 	final JTextField fileField;
@@ -139,7 +139,7 @@ public class BGMChooserPanel extends JPanel implements DataChooser {
 	public boolean isPanelValid() {
 		// Existence is checked on every call, so a file deleted after being chosen makes the panel
 		// invalid.
-		if (file == null || !file.exists()) {
+		if (getFile() == null || !file.exists()) {
 			return false;
 		}
 		return true;
@@ -147,6 +147,7 @@ public class BGMChooserPanel extends JPanel implements DataChooser {
 
 	@Override
 	public File getFile() {
+		file = fileField.getText().isEmpty() ? null : new File(fileField.getText());
 		logger.debug("Returning file {}", file);
 		return file;
 	}

@@ -24,6 +24,7 @@ import javax.xml.xpath.XPathFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -185,8 +186,10 @@ public class FunctionalGroupTableModel extends AbstractTableModel {
           String xpathExpr = "Attribute[@AttributeName='" + col + "']/@AttributeValue";
           logger.trace("  Looking for attribute with name \"{}\" using XPath expression \"{}\"",
               col, xpathExpr);
-          String attrValue = (String) xpath.evaluate(xpathExpr, fgElem,
-              XPathConstants.STRING);
+          // Evaluated as a node, because a string result is empty, never null, for a missing
+          // attribute.
+          Node attrNode = (Node) xpath.evaluate(xpathExpr, fgElem, XPathConstants.NODE);
+          String attrValue = attrNode == null ? null : attrNode.getNodeValue();
           logger.trace("    Found attribute value \"{}\"", attrValue);
           if (attrValue == null) {
             logger
