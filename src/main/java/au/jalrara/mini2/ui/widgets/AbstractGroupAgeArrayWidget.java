@@ -550,6 +550,8 @@ public abstract class AbstractGroupAgeArrayWidget<T> extends AbstractPanelWidget
 		{
 			Element valueElem = valueElements.get( row );
 			List<T> dataRow = data.get( row );
+			// A row with unset (null) values is stored once they are all set.
+			if ( dataRow.contains( null ) ) continue;
 
 			String attrVal = formatArray( dataRow );
 			valueElem.setAttribute( "AttributeValue", attrVal );
@@ -615,8 +617,8 @@ public abstract class AbstractGroupAgeArrayWidget<T> extends AbstractPanelWidget
 			T oldValue = data.get( rowIndex ).get( columnIndex );
 
 			// Only a differing value is stored and reported, so re-entering the same value fires
-			// no change.
-			if ( oldValue != null && !oldValue.equals( aValue ) )
+			// no change. A null old value always counts as a change.
+			if ( oldValue == null || !oldValue.equals( aValue ) )
 			{
 				logger.trace( "Old value {} differs from new value {}; updating data model", oldValue, aValue );
 				data.get( rowIndex ).set( columnIndex, (T) aValue );

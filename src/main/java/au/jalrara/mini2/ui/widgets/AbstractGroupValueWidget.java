@@ -166,6 +166,7 @@ public abstract class AbstractGroupValueWidget<T> extends AbstractPanelWidget {
             code);
       }
     }
+    model.fireTableDataChanged();
   }
 
   @Override

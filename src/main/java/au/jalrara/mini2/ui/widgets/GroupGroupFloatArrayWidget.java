@@ -361,7 +361,8 @@ public class GroupGroupFloatArrayWidget extends AbstractPanelWidget {
     for (int row = 0; row < valueElements.size(); row++) {
       Element valueElem = valueElements.get(row);
       // Rows map one-to-one onto valueElements, so each row is written back to the minor node it
-      // was read from.
+      // was read from, once none of its values is unset (null).
+      if (data.get(row).contains(null)) continue;
       valueElem.setAttribute("AttributeValue", formatArray(data.get(row)));
     }
   }
@@ -418,7 +419,8 @@ public class GroupGroupFloatArrayWidget extends AbstractPanelWidget {
                 rowIndex, columnIndex);
 
       Float oldValue = data.get(rowIndex).get(columnIndex);
-      if (oldValue != null && !oldValue.equals(aValue)) {
+      // A null old value always counts as a change.
+      if (oldValue == null || !oldValue.equals(aValue)) {
         logger.trace("Old value {} differs from new value {}; updating data model", oldValue, aValue);
         data.get(rowIndex).set(columnIndex, (Float) aValue);
         fireUIHasChanged();
