@@ -98,9 +98,10 @@ public class FloatWidget extends AbstractPanelWidget {
   protected float safeParseFloat(String str) {
     float value = 0;
     try {
-      // Needs at least one leading digit after optional whitespace. "12." is accepted and parses
-      // to 12.0, and any text after the number is ignored.
-      Pattern floatPat = Pattern.compile("^\\s*(\\d+(\\.\\d*)?).*");
+      // Needs at least one leading digit after optional whitespace and sign. "12." is accepted and
+      // parses to 12.0, an exponent such as "-1.5E-4" is kept, and any text after the number is
+      // ignored.
+      Pattern floatPat = Pattern.compile("^\\s*([-+]?\\d+(\\.\\d*)?([eE][-+]?\\d+)?).*");
       Matcher m = floatPat.matcher(str);
       if (m.matches()) {
         String floatStr = m.group(1);
@@ -133,7 +134,8 @@ public class FloatWidget extends AbstractPanelWidget {
   protected void refreshData() {
     float value = getValue();
     logger.debug("Refreshing data to {}", value);
-    // String.valueOf writes forms like "2.5" or "0.0", which safeParseFloat reads back unchanged.
+    // String.valueOf writes forms like "2.5", "-0.5" or "1.0E-4", which safeParseFloat reads back
+    // unchanged.
     dataImpl.dataNode.setAttribute("AttributeValue", String.valueOf(value));
   }
 
