@@ -73,9 +73,8 @@ public class LookupWidget extends AbstractPanelWidget {
         add(lookupList);
 
         String val = dataImpl.getValueOrRecommendedValue();
-        // The stored or recommended value must be a lookup value. Otherwise get returns null and
-        // unboxing throws NullPointerException.
-        int idx = valueIndexMap.get(val);
+        // A stored or recommended value that is not a lookup value selects nothing (index -1).
+        int idx = valueIndexMap.getOrDefault(val, -1);
         logger.trace("Setting initial value to {}, with list index {}", val, idx);
         lookupList.setSelectedIndex(idx);
 
@@ -93,8 +92,8 @@ public class LookupWidget extends AbstractPanelWidget {
     @Override
     protected void refreshUI() {
         String val = dataImpl.getValueOrRecommendedValue();
-        // A value missing from the lookup list throws NullPointerException here too.
-        int idx = valueIndexMap.get(val);
+        // A value missing from the lookup list selects nothing here too.
+        int idx = valueIndexMap.getOrDefault(val, -1);
         logger.debug("Setting index (for value {}) to index {}", val, idx);
         lookupList.setSelectedIndex(idx);
     }
@@ -104,7 +103,10 @@ public class LookupWidget extends AbstractPanelWidget {
         int idx = lookupList.getSelectedIndex();
         String value = indexValueMap.get(idx);
         logger.debug("Refreshing data to {} (for index {})", value, idx);
-        dataImpl.dataNode.setAttribute("AttributeValue", value);
+        // With nothing selected (index -1) the stored value is kept.
+        if (value != null) {
+            dataImpl.dataNode.setAttribute("AttributeValue", value);
+        }
     }
 
     /**

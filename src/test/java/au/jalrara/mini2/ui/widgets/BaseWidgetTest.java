@@ -1,7 +1,15 @@
 package au.jalrara.mini2.ui.widgets;
 
+import au.jalrara.mini2.DataManager;
+import au.jalrara.mini2.bm.parser.Parser;
+
+import com.google.common.io.LineReader;
+
+import java.io.InputStreamReader;
 import java.io.StringReader;
 
+import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -200,4 +208,41 @@ public class BaseWidgetTest {
         // The root <Attribute> element becomes the template node.
         return new TestMock(builder.parse(xmlstream).getDocumentElement());
 	}
+
+    /**
+     * A lookup widget opened on a value that is not among its lookup values selects nothing and
+     * keeps the stored value.
+     */
+    @Test
+    public void testLookupWidgetUnknownValue() throws Exception {
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        InputSource xmlstream = new InputSource(new StringReader(xmlDecl
+                + "<Attribute AttributeName=\"flag\" AttributeType=\"Lookup\" AttributeValue=\"3\"><Lookup>"
+                + "<LookupValue LookupValue=\"0\" LookupDescription=\"Off\"/>"
+                + "<LookupValue LookupValue=\"1\" LookupDescription=\"On\"/></Lookup></Attribute>"));
+        LookupWidget widget = new LookupWidget(320, builder.parse(xmlstream).getDocumentElement(), null, null);
+        Assert.assertEquals("3", widget.toXML().getAttribute("AttributeValue"));
+    }
+
+    /**
+     * Decorations are read from the template's ui:decorate, also when the widget's data comes
+     * from a saved file, which carries no meta attributes.
+     */
+    @Test
+    public void testDecorationFromTemplate() throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        Element template = builder.parse(new InputSource(new StringReader(xmlDecl
+                + "<Attribute xmlns:ui=\"http://www.marine.jalrara.au/atlantis/v1\" AttributeName=\"q10\" AttributeValue=\"2\""
+                + " ui:decorate=\"au.jalrara.mini2.ui.widgets.decorators.BoxModelPlotDecorator\"/>"))).getDocumentElement();
+        Element data = builder.parse(new InputSource(new StringReader(xmlDecl
+                + "<Data><Attribute AttributeName=\"q10\" AttributeValue=\"3\"/></Data>"))).getDocumentElement();
+        DataManager dataManager = new DataManager();
+        dataManager.provideBoxModel(new Parser(new LineReader(new InputStreamReader(
+                getClass().getResourceAsStream("/boxmodels/nsw43.bgm")))).parse());
+        FloatWidget widget = new FloatWidget(320, template, data, dataManager);
+        JPanel decorations = (JPanel) widget.getComponent(1);
+        Assert.assertEquals("Boxes View", ((JButton) decorations.getComponent(0)).getText());
+    }
 }
