@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.text.NumberFormatter;
+import javax.swing.text.DefaultFormatter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,9 +49,13 @@ public class FloatWidget extends AbstractPanelWidget {
     // content:
     setupInitialLayout(labelWidth);
 
-    // The NumberFormatter commits only text it can parse as a number. With COMMIT_OR_REVERT,
+    // The formatter shows the value as String.valueOf writes it, so a value such as 1.0E-4 is not
+    // rounded for display, and commits only text Float can parse. With COMMIT_OR_REVERT,
     // unparseable text is dropped when focus leaves and the last committed value comes back.
-    textfield = new JFormattedTextField(new NumberFormatter());
+    DefaultFormatter formatter = new DefaultFormatter();
+    formatter.setValueClass(Float.class);
+    formatter.setOverwriteMode(false);
+    textfield = new JFormattedTextField(formatter);
     textfield.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
     add(textfield);
 

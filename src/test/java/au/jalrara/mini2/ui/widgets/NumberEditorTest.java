@@ -97,13 +97,18 @@ public class NumberEditorTest {
 		Assert.assertSame(target, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
 	}
 
-	/** A float widget reads back a negative value in the exponent form String.valueOf writes */
+	/**
+	 * A float widget reads back a negative value in the exponent form String.valueOf writes, and
+	 * keeps it when the shown text is committed, as leaving the field does.
+	 */
 	@Test
-	public void testFloatWidgetReadsNegativeExponent() throws Exception {
+	public void testFloatWidgetKeepsNegativeExponent() throws Exception {
 		Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
 				"<Attribute AttributeName=\"q10\" AttributeType=\"Float\" AttributeValue=\"-2.5E-4\"/>".getBytes()))
 				.getDocumentElement();
 		FloatWidget widget = new FloatWidget(320, template, null, new DataManager());
+		Assert.assertEquals(-2.5E-4f, widget.getValue(), 0f);
+		((JFormattedTextField) widget.getComponent(2)).commitEdit();
 		Assert.assertEquals(-2.5E-4f, widget.getValue(), 0f);
 	}
 }
