@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.text.NumberFormatter;
+import javax.swing.text.DefaultFormatter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,9 +49,13 @@ public class FloatWidget extends AbstractPanelWidget {
     // content:
     setupInitialLayout(labelWidth);
 
-    // The NumberFormatter commits only text it can parse as a number. With COMMIT_OR_REVERT,
+    // The formatter shows the value as String.valueOf writes it, so a value such as 1.0E-4 is not
+    // rounded for display, and commits only text Float can parse. With COMMIT_OR_REVERT,
     // unparseable text is dropped when focus leaves and the last committed value comes back.
-    textfield = new JFormattedTextField(new NumberFormatter());
+    DefaultFormatter formatter = new DefaultFormatter();
+    formatter.setValueClass(Float.class);
+    formatter.setOverwriteMode(false);
+    textfield = new JFormattedTextField(formatter);
     textfield.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
     add(textfield);
 
@@ -98,9 +102,10 @@ public class FloatWidget extends AbstractPanelWidget {
   protected float safeParseFloat(String str) {
     float value = 0;
     try {
-      // Needs at least one leading digit after optional whitespace. "12." is accepted and parses
-      // to 12.0, and any text after the number is ignored.
-      Pattern floatPat = Pattern.compile("^\\s*(\\d+(\\.\\d*)?).*");
+      // Needs at least one leading digit after optional whitespace and sign. "12." is accepted and
+      // parses to 12.0, an exponent such as "-1.5E-4" is kept, and any text after the number is
+      // ignored.
+      Pattern floatPat = Pattern.compile("^\\s*([-+]?\\d+(\\.\\d*)?([eE][-+]?\\d+)?).*");
       Matcher m = floatPat.matcher(str);
       if (m.matches()) {
         String floatStr = m.group(1);
@@ -133,7 +138,8 @@ public class FloatWidget extends AbstractPanelWidget {
   protected void refreshData() {
     float value = getValue();
     logger.debug("Refreshing data to {}", value);
-    // String.valueOf writes forms like "2.5" or "0.0", which safeParseFloat reads back unchanged.
+    // String.valueOf writes forms like "2.5", "-0.5" or "1.0E-4", which safeParseFloat reads back
+    // unchanged.
     dataImpl.dataNode.setAttribute("AttributeValue", String.valueOf(value));
   }
 
