@@ -29,7 +29,12 @@ import org.slf4j.LoggerFactory;
 /** Simple interface for choosing whether to choose from scratch or using existing data. */
 public class DataChooserPanel extends JPanel implements DataChooser {
 	private final static Logger logger = LoggerFactory.getLogger(DataChooserPanel.class);
+	/**
+	 * Follows the field's path, whether typed or set by approving a choice; null while the field
+	 * is empty.
+	 */
 	private File file = null;
+	private final JTextField fileField;
 	private final JRadioButton chooseExistingOption;
 	/**
 	 * A set, so registering the same listener twice notifies it only once.
@@ -42,7 +47,7 @@ public class DataChooserPanel extends JPanel implements DataChooser {
 		setBorder(BorderFactory.createTitledBorder(title));
 		changeListeners = new HashSet<ChangeListener>();
 
-		final JTextField fileField = new JTextField(20);
+		fileField = new JTextField(20);
 		final class FieldWatcher extends MouseAdapter implements ActionListener {
 			private void doOpenFile() {	
 				fileChooser.resetChoosableFileFilters();
@@ -164,6 +169,7 @@ public class DataChooserPanel extends JPanel implements DataChooser {
 		// The chosen file is kept when switching to "Create From Scratch", so switching back
 		// returns it again.
 		if (chooseExistingOption.isSelected()) {
+			file = fileField.getText().isEmpty() ? null : new File(fileField.getText());
 			logger.debug("Option to choose existing file selected; returning file {}", file);
 			return file;
 		} else {
@@ -186,9 +192,9 @@ public class DataChooserPanel extends JPanel implements DataChooser {
 
 	@Override
 	public boolean isPanelValid() {
-		// Always valid in create-new mode. In existing mode the file must have been chosen and
+		// Always valid in create-new mode. In existing mode the file must have been chosen or typed and
 		// must still exist at each check.
-		if (chooseExistingOption.isSelected() && (file == null || !file.exists())) {
+		if (chooseExistingOption.isSelected() && (getFile() == null || !file.exists())) {
 			return false;
 		}
 		return true;
