@@ -166,7 +166,7 @@ public class WidgetDataImpl {
             throw new RuntimeException(
                     "Unable to listen for changes on the underlying XML; this won't work");
         }
-        ((EventTarget) templateNode).addEventListener("DOMSubtreeModified",
+        ((EventTarget) dataNode).addEventListener("DOMSubtreeModified",
                 new EventListener() {
 
                     @Override
@@ -177,7 +177,7 @@ public class WidgetDataImpl {
                             listener.dataHasChanged();
                         }
                     }
-                }, true);
+                }, false);
     }
 
     /**

@@ -164,4 +164,19 @@ public class WidgetDataImplTest {
 
         return builder.parse(xmlstream).getDocumentElement();
     }
+
+    /** A listener hears of a change to the value held in the data node. */
+    @Test
+    public void testDataListenerHearsDataChange() throws Exception {
+        WidgetDataImpl dataImpl = new WidgetDataImpl(xmlFromString(bothValAndRec), null);
+        final int[] calls = {0};
+        dataImpl.addDataListener(new DataListener() {
+            @Override
+            public void dataHasChanged() {
+                calls[0]++;
+            }
+        });
+        dataImpl.dataNode.setAttribute("AttributeValue", "4");
+        Assert.assertEquals(1, calls[0]);
+    }
 }
