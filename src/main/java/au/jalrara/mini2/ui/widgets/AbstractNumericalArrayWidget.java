@@ -87,9 +87,9 @@ public abstract class AbstractNumericalArrayWidget<T extends Number> extends
     
     logger.trace("Updating UI from xml data; incoming string: \"{}\"", valsStr);
     
-    // String.split keeps a leading empty piece, so " 1 2" gives ["", "1", "2"], and an empty
-    // string gives [""]. Each piece is passed to fromString.
-    String[] valsStrs = valsStr.split("\\s+");
+    // The string is trimmed first, as String.split would keep a leading empty piece, so " 1 2"
+    // gives ["1", "2"] and an empty string no values. Each piece is passed to fromString.
+    String[] valsStrs = valsStr.trim().isEmpty() ? new String[0] : valsStr.trim().split("\\s+");
     int len = valsStrs.length;
     int oldSize = tableData.size();
     

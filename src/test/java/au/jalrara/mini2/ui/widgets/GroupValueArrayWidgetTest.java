@@ -58,4 +58,14 @@ public class GroupValueArrayWidgetTest {
         }
         return null;
     }
+
+    /** A stored array that starts with a space fills the one-row table of a float array widget. */
+    @Test
+    public void testArrayWithLeadingSpaceLoads() throws Exception {
+        Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+                "<Attribute AttributeName=\"k_light\" AttributeValue=\" 0.04 0.06\"/>".getBytes())).getDocumentElement();
+        JTable table = findTable(new FloatArrayWidget(320, template, null, new DataManager()));
+        Assert.assertEquals(2, table.getColumnCount());
+        Assert.assertEquals(0.06f, table.getValueAt(0, 1));
+    }
 }
