@@ -34,9 +34,9 @@ class ValidatorFactory {
         String validationSpec = templateNode.getAttributeNS(Constants.MetaNamespace, Constants.Validation);
         if( validationSpec != null && !"".equals(validationSpec) ) {
             // The spec is "type:argument". "xpathbool:count(x)>0" gives type "xpathbool" and
-            // argument "count(x)>0".
+            // argument "count(x)>0". A spec without ':' is a bare type, with an empty argument.
             int typeLength = validationSpec.indexOf(':');
-            String validatorType = validationSpec.substring(0,typeLength);
+            String validatorType = typeLength < 0 ? validationSpec : validationSpec.substring(0,typeLength);
 
             // An unknown type falls through to the default validator.
             if( validatorMap.containsKey(validatorType) ) {
@@ -45,7 +45,7 @@ class ValidatorFactory {
                     Constructor<? extends Validator> ctor = clz.getConstructor(String.class);
                     // Any failure to construct the validator is swallowed, and the default is used
                     // instead.
-                    return ctor.newInstance(validationSpec.substring(typeLength+1));
+                    return ctor.newInstance(typeLength < 0 ? "" : validationSpec.substring(typeLength+1));
                 }
                 catch(Exception e ) { }
             }

@@ -52,8 +52,8 @@ class WidgetListenerFactory {
 
         }
         // "name:!value" gives watch list "name", target "value" and negate true. Only the first
-        // two parts are used.
-        String[] specParts = dependencySpec.split(":");
+        // two parts are used; the limit keeps an empty target, so "name:" targets "".
+        String[] specParts = dependencySpec.split(":", -1);
 
         String attr = specParts[0];
         String valSpec = specParts[1];

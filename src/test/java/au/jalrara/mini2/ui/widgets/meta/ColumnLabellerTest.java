@@ -117,4 +117,13 @@ public class ColumnLabellerTest {
         return builder.parse(xmlstream).getDocumentElement();
     }
 
+    /** A validation spec of a bare type and a dependson spec with an empty target still build. */
+    @Test
+    public void testSpecsWithoutArgument() throws Exception {
+        Element element = elementFromString("<Attribute AttributeName=\"dummy\" "
+                + "ui:validation=\"xpathbool\" ui:dependson=\"flagtempsensitive:\" />");
+        assertTrue(MetaInformationFactory.getInstance().createValidator(element) instanceof XPathBooleanValidator);
+        assertTrue(MetaInformationFactory.getInstance().createDependencyListener(element, null)
+                instanceof CallbackWidgetListener);
+    }
 }
