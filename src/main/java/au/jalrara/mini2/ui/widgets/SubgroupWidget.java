@@ -14,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import org.slf4j.Logger;
@@ -125,7 +126,8 @@ public class SubgroupWidget extends AbstractPanelWidget implements WidgetInterfa
 
     @Override
     public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return 1;
+        // A block is one visible page.
+        return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
     }
 
     @Override
@@ -143,7 +145,8 @@ public class SubgroupWidget extends AbstractPanelWidget implements WidgetInterfa
 
     @Override
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return 0;
+        // One wheel notch or arrow click moves 16 pixels.
+        return 16;
     }
 
 }

@@ -1,7 +1,11 @@
 package au.jalrara.mini2.ui.widgets;
 
+import au.jalrara.mini2.Profile;
+
+import java.awt.Rectangle;
 import java.io.StringReader;
 
+import javax.swing.SwingConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -199,5 +203,15 @@ public class BaseWidgetTest {
         xmlstream.setCharacterStream(new StringReader(xml));
         // The root <Attribute> element becomes the template node.
         return new TestMock(builder.parse(xmlstream).getDocumentElement());
+	}
+
+	/** A subgroup in a scroll pane moves by a step when scrolled with the wheel or arrows. */
+	@Test
+	public void testSubgroupScrollsByUnit() throws Exception {
+		Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(nameAndDescription))).getDocumentElement();
+		SubgroupWidget subgroup = new SubgroupWidget(template, null, null, Profile.BETH);
+		Assert.assertTrue(subgroup.getScrollableUnitIncrement(new Rectangle(0, 0, 300, 200),
+				SwingConstants.VERTICAL, 1) > 0);
 	}
 }
