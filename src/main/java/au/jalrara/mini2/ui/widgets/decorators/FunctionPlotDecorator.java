@@ -37,7 +37,7 @@ public class FunctionPlotDecorator implements UIDecorator {
         frame.pack();
 
         JButton plotButton = new JButton(
-                new AbstractAction() {
+                new AbstractAction("Function View") {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         frame.setVisible(true);
