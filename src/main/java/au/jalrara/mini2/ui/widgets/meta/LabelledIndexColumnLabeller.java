@@ -29,8 +29,8 @@ public class LabelledIndexColumnLabeller implements TableColumnLabeller {
             labelFormat = "%d";
         } else {
             // For example, "Box" becomes "Box %d", so label(3) is "Box 3". "before %d after" is
-            // kept as is.
-            labelFormat = (cleanedStr.indexOf("%d") >= 0 ? cleanedStr : cleanedStr + " %d");
+            // kept as is. An escaped "%%d" is a literal "%d", so "Box %%d" gets " %d" appended.
+            labelFormat = (cleanedStr.replace("%%", "").indexOf("%d") >= 0 ? cleanedStr : cleanedStr + " %d");
         }
         logger.trace("Will use a labelFormat of \"{}\"", labelFormat);
     }
@@ -78,7 +78,7 @@ public class LabelledIndexColumnLabeller implements TableColumnLabeller {
                     foundFormat = true;
                 }
             } else if (text.charAt(idx + 1) == '%') {  // found a % sign, iterate to next position
-                ;
+                idx++;                                 // skip the escaped pair
             } else {
                 // Any other conversion, such as %s or "% ", rejects the whole string.
                 return "";                             // invalid format string, return an unformatted String
