@@ -1,15 +1,18 @@
 package au.jalrara.mini2.ui.widgets;
 
 import au.jalrara.mini2.DataManager;
+import au.jalrara.mini2.Profile;
 import au.jalrara.mini2.bm.parser.Parser;
 
 import com.google.common.io.LineReader;
 
+import java.awt.Rectangle;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -245,4 +248,14 @@ public class BaseWidgetTest {
         JPanel decorations = (JPanel) widget.getComponent(1);
         Assert.assertEquals("Boxes View", ((JButton) decorations.getComponent(0)).getText());
     }
+
+	/** A subgroup in a scroll pane moves by a step when scrolled with the wheel or arrows. */
+	@Test
+	public void testSubgroupScrollsByUnit() throws Exception {
+		Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(nameAndDescription))).getDocumentElement();
+		SubgroupWidget subgroup = new SubgroupWidget(template, null, null, Profile.BETH);
+		Assert.assertTrue(subgroup.getScrollableUnitIncrement(new Rectangle(0, 0, 300, 200),
+				SwingConstants.VERTICAL, 1) > 0);
+	}
 }
