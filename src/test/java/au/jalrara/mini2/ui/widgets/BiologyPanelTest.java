@@ -12,7 +12,6 @@ import au.jalrara.mini2.bindings.XMLWidgetBindings;
 import au.jalrara.mini2.bm.BoxModel;
 import au.jalrara.mini2.bm.parser.Parser;
 import au.jalrara.mini2.ui.BiologyPanel;
-import au.jalrara.mini2.ui.WizardPanel;
 
 import com.google.common.io.LineReader;
 import com.google.inject.Guice;
@@ -208,8 +207,18 @@ public class BiologyPanelTest {
     	dataManager.provideFunctionalGroups(Arrays.asList(functionalGroup));
     	dataManager.provideBoxModel(testBoxModel);
     	final AtomicBoolean builtOffEventThread = new AtomicBoolean();
+    	// Counted down once the panel has serialised itself on the event thread after loading.
+    	final CountDownLatch loaded = new CountDownLatch(1);
     	BiologyPanel panel = new BiologyPanel(dataManager, injector.getInstance(TemplateManager.class),
     			injector.getInstance(WidgetResolver.class), 0) {
+    		@Override
+    		protected Element dataToXML() {
+    			final Element elem = super.dataToXML();
+    			if (SwingUtilities.isEventDispatchThread()) {
+    				loaded.countDown();
+    			}
+    			return elem;
+    		}
     		@Override
     		protected WidgetInterface layoutSubgroupTab(WidgetResolver resolver, Element template,
     				Element data) {
@@ -226,11 +235,6 @@ public class BiologyPanelTest {
     					});
     		}
     	};
-    	final CountDownLatch loaded = new CountDownLatch(1);
-    	panel.addLoadingListener(new WizardPanel.LoadingListener() {
-    		public void panelLoadedSuccessfully() { loaded.countDown(); }
-    		public void panelLoadedUnsuccessfully(String errorMessage) { loaded.countDown(); }
-    	});
     	Assert.assertTrue(loaded.await(60, TimeUnit.SECONDS));
     	Assert.assertFalse(builtOffEventThread.get());
 
