@@ -27,16 +27,9 @@ public class GroupValueArrayWidgetTest {
      */
     @Test
     public void testRowSavedOnceComplete() throws Exception {
-        TemplateManager templateManager = new TemplateManager("/templates/functionalGroups.xml", "");
-        FunctionalGroupTableModel groups = new FunctionalGroupTableModel(templateManager, Profile.BETH,
-                templateManager.parseXMLResource("/testdata/oneFunctionalGroup.xml"));
-        groups.load();
-        DataManager dataManager = new DataManager();
-        dataManager.provideFunctionalGroups(groups.asFunctionalGroups());
-        Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-                "<Attribute AttributeName=\"spawn_prop\" ArrayLength=\"2\"/>".getBytes())).getDocumentElement();
+        Element template = parse("<Attribute AttributeName=\"spawn_prop\" ArrayLength=\"2\"/>");
 
-        GroupValueFloatArrayWidget widget = new GroupValueFloatArrayWidget(320, template, null, dataManager);
+        GroupValueFloatArrayWidget widget = new GroupValueFloatArrayWidget(320, template, null, oneGroup());
         JTable table = findTable(widget);
         table.setValueAt(0.5f, 0, 0);
         Assert.assertEquals(0, widget.toXML().getElementsByTagName("GroupValue").getLength());
@@ -128,8 +121,7 @@ public class GroupValueArrayWidgetTest {
     /** A stored array that starts with a space fills the one-row table of a float array widget. */
     @Test
     public void testArrayWithLeadingSpaceLoads() throws Exception {
-        Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-                "<Attribute AttributeName=\"k_light\" AttributeValue=\" 0.04 0.06\"/>".getBytes())).getDocumentElement();
+        Element template = parse("<Attribute AttributeName=\"k_light\" AttributeValue=\" 0.04 0.06\"/>");
         JTable table = findTable(new FloatArrayWidget(320, template, null, new DataManager()));
         Assert.assertEquals(2, table.getColumnCount());
         Assert.assertEquals(0.06f, table.getValueAt(0, 1));
