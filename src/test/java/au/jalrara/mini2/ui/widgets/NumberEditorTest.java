@@ -53,9 +53,7 @@ public class NumberEditorTest {
 
 	@Test
 	public void testFloatWidgetCommitsOnFocusLoss() throws Exception {
-		Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-				"<Attribute AttributeName=\"q10\" AttributeType=\"Float\" AttributeValue=\"2\"/>".getBytes()))
-				.getDocumentElement();
+		Element template = q10Template("2");
 		FloatWidget widget = new FloatWidget(320, template, null, new DataManager());
 		JFormattedTextField field = null;
 		for (Component child : widget.getComponents()) {
@@ -103,12 +101,17 @@ public class NumberEditorTest {
 	 */
 	@Test
 	public void testFloatWidgetKeepsNegativeExponent() throws Exception {
-		Element template = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-				"<Attribute AttributeName=\"q10\" AttributeType=\"Float\" AttributeValue=\"-2.5E-4\"/>".getBytes()))
-				.getDocumentElement();
+		Element template = q10Template("-2.5E-4");
 		FloatWidget widget = new FloatWidget(320, template, null, new DataManager());
 		Assert.assertEquals(-2.5E-4f, widget.getValue(), 0f);
 		((JFormattedTextField) widget.getComponent(2)).commitEdit();
 		Assert.assertEquals(-2.5E-4f, widget.getValue(), 0f);
+	}
+
+	/** A one-attribute float template for q10 holding the given value. */
+	private static Element q10Template(String value) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+				("<Attribute AttributeName=\"q10\" AttributeType=\"Float\" AttributeValue=\"" + value + "\"/>")
+						.getBytes())).getDocumentElement();
 	}
 }
