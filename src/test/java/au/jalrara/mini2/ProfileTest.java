@@ -12,7 +12,7 @@ public class ProfileTest {
         // This fails whenever a constant is added or removed, so the ordering and inclusion tests
         // below get extended to match.
         final int numProfiles = 3;
-        Assert.assertEquals("Only testing for " + numProfiles + " enum profiles at the moment", 3, Profile.values().length);
+        Assert.assertEquals("Only testing for " + numProfiles + " enum profiles at the moment", numProfiles, Profile.values().length);
     }
 
     @Test
