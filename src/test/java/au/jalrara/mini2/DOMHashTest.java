@@ -18,8 +18,6 @@ public class DOMHashTest
 {	
     @Test 
     public void testAttributeOrdering() throws Exception {
-    	String sampleOneXML = "<dummy a=\"asdf\" b=\"qwer\" />";
-    	String sampleTwoXML = "<dummy b=\"qwer\" a=\"asdf\" />";
         Element sampleOne = xmlFromString("<dummy a=\"asdf\" b=\"qwer\" />");
         Element sampleTwo = xmlFromString("<dummy b=\"qwer\" a=\"asdf\" />");
         byte[] sampleOneHash = DOMHash.getDigest(sampleOne);
@@ -29,10 +27,8 @@ public class DOMHashTest
 
     @Test 
     public void testWhitespaceIgnored() throws Exception {
-    	String noWhiteSpaceXML = "<dummy />";
     	// The whitespace-only text child is dropped by the Text filter in DOMHash, so both samples
     	// give the same digest.
-    	String withWhiteSpaceXML = "<dummy>  \n</dummy>";
         Element noWhiteSpace = xmlFromString("<dummy />");
         Element withWhiteSpace = xmlFromString("<dummy>  \n</dummy>");
         byte[] noWhiteSpaceHash = DOMHash.getDigest(noWhiteSpace);
