@@ -343,21 +343,21 @@ public class FunctionalGroup
       return new Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, TRUE, WC, SED, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS>(this);
     }
     
-    public Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, TRUE, SED, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS> foundInWC(Boolean wcCoeff)
+    public Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, TRUE, SED, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS> foundInWC(Boolean foundInWC)
     {
-      this.foundInWC = wcCoeff;
+      this.foundInWC = foundInWC;
       return new Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, TRUE, SED, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS>(this);
     }
 
-    public Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, WC, TRUE, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS> foundInSED(Boolean sedCoeff)
+    public Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, WC, TRUE, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS> foundInSED(Boolean foundInSED)
     {
-      this.foundInSED = sedCoeff;
+      this.foundInSED = foundInSED;
       return new Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, WC, TRUE, EPI, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS>(this);
     }
 
-    public Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, WC, SED, TRUE, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS> foundInEPI(Boolean epiCoeff)
+    public Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, WC, SED, TRUE, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS> foundInEPI(Boolean foundInEPI)
     {
-      this.foundInEPI = epiCoeff;
+      this.foundInEPI = foundInEPI;
       return new Builder<CD, TO, NM, DN, LN, DT, NC, VM, HM, H, WC, SED, TRUE, F, I, TAC, INV, PRED, COV, GRAZ, CG, SIL, AS>(this);
     }
 
