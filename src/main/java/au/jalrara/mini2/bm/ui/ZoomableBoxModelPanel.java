@@ -179,8 +179,8 @@ public class ZoomableBoxModelPanel extends JPanel {
         final int panelYBefore = maintainY + viewPortLoc.y;
         final Dimension d = bmPanel.getPreferredSize();
         d.setSize(Math.max(d.width, viewport.getWidth()), Math.max(d.height, viewport.getHeight()));
-        double xfrac = ((double) panelXBefore) / ((double) d.width);
-        double yfrac = ((double) panelYBefore) / ((double) d.height);
+        double xfrac = ((double) panelXBefore) / d.width;
+        double yfrac = ((double) panelYBefore) / d.height;
         if (zoomIn) {
             bmPanel.setPreferredSize(new Dimension(d.width + INC_FACTOR, d.height + INC_FACTOR));
         } else {
@@ -191,8 +191,8 @@ public class ZoomableBoxModelPanel extends JPanel {
         bmPanel.revalidate();
         
         // keep the same panel point under (maintainX, maintainY) after resizing
-        viewPortLoc.setLocation(xfrac * ((double) bmPanel.getPreferredSize().width) - ((double) maintainX),
-        yfrac * ((double)bmPanel.getPreferredSize().height) - ((double) maintainY));
+        viewPortLoc.setLocation(xfrac * bmPanel.getPreferredSize().width - maintainX,
+        yfrac * bmPanel.getPreferredSize().height - maintainY);
         viewport.setViewPosition(viewPortLoc);
     }
 
