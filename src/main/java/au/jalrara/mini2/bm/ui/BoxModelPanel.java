@@ -108,7 +108,6 @@ public class BoxModelPanel extends JPanel {
             // The label is drawn after the fill so it stays visible, placed at the polygon's pixel
             // centroid.
             g2d.drawString(box.id + "", (float) centroid.x, (float) centroid.y);
-            final double area = polygonArea(boxPoly);
         }
         
     }
