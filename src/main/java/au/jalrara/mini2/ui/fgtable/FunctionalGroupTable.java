@@ -110,8 +110,7 @@ public class FunctionalGroupTable extends JTable {
             // Called on the worker thread; the monitor is updated on the event thread.
             SwingUtilities.invokeLater(() -> {
               progressMonitor.setProgress(percentage);
-              String msg = String.format("Loaded: %d%%", percentage);
-              progressMonitor.setNote(msg);
+              progressMonitor.setNote(String.format("Loaded: %d%%", percentage));
             });
           }
           @Override

@@ -24,8 +24,7 @@ public class IntegerEditor extends AbstractCellEditor implements TableCellEditor
   }
 
   public Object getCellEditorValue() {
-    Number number = model.getNumber();
-    return new Integer(number.intValue());
+    return new Integer(model.getNumber().intValue());
   }
 
   public Component getTableCellEditorComponent(JTable table, Object value,

@@ -81,8 +81,7 @@ public class LookupEditor extends AbstractCellEditor implements TableCellEditor 
       boolean isSelected, int row, int column) {
     // A value missing from the lookup gives -1 and clears the selection. getCellEditorValue then
     // returns null, and the cell fails validation.
-    final int index = values.indexOf(val);
-    component.setSelectedIndex(index);
+    component.setSelectedIndex(values.indexOf(val));
     return component;
   }
 
