@@ -56,9 +56,9 @@ public class LookupEditor extends AbstractCellEditor implements TableCellEditor 
           JComboBox comboBox = (JComboBox) source;
           // Depends on the look and feel exposing the popup as accessible child 0, with a scroll
           // pane as its first component. When child 0 is not a JPopupMenu, nothing is resized.
-          Object component = comboBox.getUI().getAccessibleChild(comboBox, 0);
-          if (component instanceof JPopupMenu) {
-            JPopupMenu menu = (JPopupMenu) component;
+          Object child = comboBox.getUI().getAccessibleChild(comboBox, 0);
+          if (child instanceof JPopupMenu) {
+            JPopupMenu menu = (JPopupMenu) child;
             JComponent scrollPane = (JComponent) menu.getComponent(0);
             Dimension preferredSize = new Dimension();
             // Width is the larger of the combo and list widths. Height stays at what the list asks
