@@ -265,8 +265,7 @@ DataListener {
         label.setMinimumSize(d);
         label.setMaximumSize(d);
         
-        // 0.0f aligns the label to the left edge.
-        label.setAlignmentX(0.0f);
+        label.setAlignmentX(Component.LEFT_ALIGNMENT);
         
 		return label;
 	}
