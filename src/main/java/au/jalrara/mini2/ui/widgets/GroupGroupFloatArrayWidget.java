@@ -200,8 +200,7 @@ public class GroupGroupFloatArrayWidget extends AbstractPanelWidget {
     // merge multi-rows:
     for (rowIdx = 0; rowIdx < numGroups * numGroups; rowIdx += numGroups) {
       int[] rowSpan = new int[numGroups];
-      int len = numGroups;
-      for (int i = 0; i < len; i++)
+      for (int i = 0; i < numGroups; i++)
         rowSpan[i] = rowIdx + i;
       cellAtt.combine(rowSpan, new int[] { 0 });
     }
