@@ -510,7 +510,7 @@ public abstract class AbstractGroupAgeArrayWidget<T> extends AbstractPanelWidget
 
 		// Each row is reset to arrayLength nulls before filling, so old values never survive a
 		// refresh.
-		List<T> emptyLst = Collections.nCopies( arrayLength, (T) null );
+		List<T> emptyLst = Collections.nCopies( arrayLength, null );
 		for ( int row = 0; row < valueElements.size(); row++ )
 		{
 			Element valueElem = valueElements.get( row );

@@ -214,7 +214,7 @@ public abstract class AbstractGroupValueArrayWidget<T> extends AbstractPanelWidg
 
       // Every row is reset to rowLengths[rowIdx] nulls, so a group with no GroupValue element
       // shows an empty row.
-      List<T> emptyLst = Collections.nCopies(rowLengths[rowIdx], (T) null);
+      List<T> emptyLst = Collections.nCopies(rowLengths[rowIdx], null);
       row.clear();
       row.addAll(emptyLst);
 
