@@ -52,5 +52,5 @@ public interface WidgetInterface {
 	/**
 	 * Whether this widget applies to the given profile.
 	 */
-	public boolean shouldIncludeIn(Profile activeFunctionalGroups);
+	public boolean shouldIncludeIn(Profile uiProfile);
 }
