@@ -63,8 +63,7 @@ public class FloatWidget extends AbstractPanelWidget {
     logger.trace("Using string value \"{}\" as initial value", valueStr);
     // The stored string may carry trailing text; safeParseFloat keeps only its leading number, so
     // "12.5 kg" shows as 12.5.
-    Float value = safeParseFloat(valueStr);
-    textfield.setValue(value);
+    textfield.setValue(safeParseFloat(valueStr));
 
     // update data based on user input:
     EntryListener listener = new EntryListener();

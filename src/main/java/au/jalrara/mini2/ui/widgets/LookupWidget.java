@@ -144,8 +144,7 @@ public class LookupWidget extends AbstractPanelWidget {
                 String desc = lv.getAttribute("LookupDescription");
                 String value = lv.getAttribute("LookupValue");
 
-                LookupNode node = new LookupNode(value, desc);
-                nodes.put(value, node);
+                nodes.put(value, new LookupNode(value, desc));
             }
         }
 

@@ -150,9 +150,8 @@ public class WidgetDataImpl {
                     return "attributeName".equals(variableName.getLocalPart()) ? attributeName : null;
                 }
             });
-            Element valueNode = (Element) xpath.evaluate(xpathExpr, data,
+            return (Element) xpath.evaluate(xpathExpr, data,
                     XPathConstants.NODE);
-            return valueNode;
         } catch (Exception e) {
             return null;
         }
