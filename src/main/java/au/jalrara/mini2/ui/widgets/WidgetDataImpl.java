@@ -1,5 +1,7 @@
 package au.jalrara.mini2.ui.widgets;
 
+import au.jalrara.mini2.xml.Constants;
+
 import javax.xml.namespace.QName;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -140,7 +142,7 @@ public class WidgetDataImpl {
         try {
             // the attribute name is bound as a variable so it cannot alter the expression
             String xpathExpr = String.format("//%s[@%s=$attributeName]",
-                    "Attribute", "AttributeName");
+                    Constants.Attribute, Constants.Name);
             final String attributeName = getAttributeName();
             XPath xpath = XPathFactory.newInstance().newXPath();
             xpath.setXPathVariableResolver(new XPathVariableResolver() {
