@@ -176,23 +176,23 @@ public class BiologyPanelTest {
         // ---- Widget Creation ----
         
        	dataManager.provideProfileLevel(uiProfile);
-    	BiologyPanel panelBeginner = new BiologyPanel(dataManager,
+    	BiologyPanel panel = new BiologyPanel(dataManager,
     			templateManager, injector.getInstance(WidgetResolver.class), 0);
         
         Thread.sleep(5000);
         
         // ---- Data Generation Step ----
         
-        panelBeginner.panelWillClose();
+        panel.panelWillClose();
         
-        Element serialisedBeginnerBiologyConfiguration = dataManager.getBiologyConfiguration();
+        Element serialisedBiologyConfiguration = dataManager.getBiologyConfiguration();
         
         // ---- Test ----
         
         Assert.assertNotNull("Serialised element shouldn't be null",
-        		serialisedBeginnerBiologyConfiguration);
+        		serialisedBiologyConfiguration);
         
-        return panelBeginner.getStateHash();
+        return panel.getStateHash();
     }
 
     /**
