@@ -61,8 +61,7 @@ public class BiologyPanelTest {
         try (InputStream bgmStream = getClass().getResourceAsStream("/boxmodels/nsw43.bgm")) {
             // The box model must be on the test classpath. getResourceAsStream returns null if it
             // is missing, and the InputStreamReader constructor then throws NullPointerException.
-            LineReader     bgmLines  = new LineReader(new InputStreamReader(bgmStream));
-            testBoxModel = new Parser(bgmLines).parse();
+            testBoxModel = new Parser(new LineReader(new InputStreamReader(bgmStream))).parse();
         }
     }
     
