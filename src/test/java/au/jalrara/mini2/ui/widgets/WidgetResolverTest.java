@@ -74,22 +74,6 @@ public class WidgetResolverTest {
                 + "AttributeType=\"Integer\" />");
         Assert.assertTrue(this.resolver.resolve(el, null) instanceof IntegerWidget);
 
-        String lookupStr = "<Attribute AttributeName=\"ecotest\" "
-                + "AttributeType=\"Lookup\" AttributeValue=\"0\" >"
-                + "  <Lookup>"
-                + "    <LookupValue LookupValue=\"0\" "
-                + "LookupDescription=\"No additional debugging\"/>"
-                + "    <LookupValue LookupValue=\"1\" "
-                + "LookupDescription=\"Part additional debugging\"/>"
-                + "    <LookupValue LookupValue=\"2\" "
-                + "LookupDescription=\"More additional debugging\"/>"
-                + "    <LookupValue LookupValue=\"3\" "
-                + "LookupDescription=\"All additional debugging\"/>"
-                + "    <LookupValue LookupValue=\"4\" "
-                + "LookupDescription=\"Flux debugging\"/>"
-                + "    <LookupValue LookupValue=\"5\" "
-                + "LookupDescription=\"Do one iteration only\"/>"
-                + "  </Lookup></Attribute>";
         // The child Lookup entries play no part in resolution. Only AttributeType="Lookup" selects
         // the widget.
         el = elementFromString("<Attribute AttributeName=\"ecotest\" "
