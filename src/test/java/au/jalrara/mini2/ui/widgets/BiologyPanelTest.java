@@ -61,8 +61,7 @@ public class BiologyPanelTest {
         try (InputStream bgmStream = getClass().getResourceAsStream("/boxmodels/nsw43.bgm")) {
             // The box model must be on the test classpath. getResourceAsStream returns null if it
             // is missing, and the InputStreamReader constructor then throws NullPointerException.
-            LineReader     bgmLines  = new LineReader(new InputStreamReader(bgmStream));
-            testBoxModel = new Parser(bgmLines).parse();
+            testBoxModel = new Parser(new LineReader(new InputStreamReader(bgmStream))).parse();
         }
     }
     
@@ -176,23 +175,23 @@ public class BiologyPanelTest {
         // ---- Widget Creation ----
         
        	dataManager.provideProfileLevel(uiProfile);
-    	BiologyPanel panelBeginner = new BiologyPanel(dataManager,
+    	BiologyPanel panel = new BiologyPanel(dataManager,
     			templateManager, injector.getInstance(WidgetResolver.class), 0);
         
         Thread.sleep(5000);
         
         // ---- Data Generation Step ----
         
-        panelBeginner.panelWillClose();
+        panel.panelWillClose();
         
-        Element serialisedBeginnerBiologyConfiguration = dataManager.getBiologyConfiguration();
+        Element serialisedBiologyConfiguration = dataManager.getBiologyConfiguration();
         
         // ---- Test ----
         
         Assert.assertNotNull("Serialised element shouldn't be null",
-        		serialisedBeginnerBiologyConfiguration);
+        		serialisedBiologyConfiguration);
         
-        return panelBeginner.getStateHash();
+        return panel.getStateHash();
     }
 
     /**
