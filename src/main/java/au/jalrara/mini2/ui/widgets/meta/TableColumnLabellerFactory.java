@@ -32,10 +32,10 @@ class TableColumnLabellerFactory {
     public TableColumnLabeller createLabeller(final Element templateNode, final Element dataNode) {
 
         // See if we can find a column label attribute we can use to instantiate an object ...
-        String colLabelelrAttr = templateNode.getAttributeNS("http://www.marine.jalrara.au/atlantis/v1", "columnlabeller");
-        if (!Strings.isNullOrEmpty(colLabelelrAttr)) {
-            logger.trace("Found ui:columnlabeller attribute of \"{}\"", colLabelelrAttr);
-            TableColumnLabeller labeller = loadDynamicLabeller(colLabelelrAttr, dataNode);
+        String columnLabellerAttr = templateNode.getAttributeNS("http://www.marine.jalrara.au/atlantis/v1", "columnlabeller");
+        if (!Strings.isNullOrEmpty(columnLabellerAttr)) {
+            logger.trace("Found ui:columnlabeller attribute of \"{}\"", columnLabellerAttr);
+            TableColumnLabeller labeller = loadDynamicLabeller(columnLabellerAttr, dataNode);
             if (labeller != null) {
                 return labeller;
             } else {
