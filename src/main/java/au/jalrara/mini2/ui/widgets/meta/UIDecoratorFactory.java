@@ -72,7 +72,7 @@ class UIDecoratorFactory {
 
 		// Splits at the first ':' only. "a.B:x:y" gives class "a.B" and args "x:y". With no ':',
 		// idx is -1, so args is the whole entry.
-		int idx = decoratorAttr.indexOf((int)':');
+		int idx = decoratorAttr.indexOf(':');
 		String clsName = idx < 0 ? decoratorAttr : decoratorAttr.substring(0,idx);
 		String args = decoratorAttr.substring(idx+1);
 		try {
