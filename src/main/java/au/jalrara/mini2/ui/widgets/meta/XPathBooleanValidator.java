@@ -14,9 +14,8 @@ class XPathBooleanValidator implements Validator {
 
     public XPathBooleanValidator(String xpathExpr) {
         this.xpathExpr = xpathExpr;
-        XPathFactory xpfact = XPathFactory.newInstance();
         // Each validator owns its XPath object because XPath instances are not thread-safe.
-        xpath = xpfact.newXPath();
+        xpath = XPathFactory.newInstance().newXPath();
     }
 
     @Override
@@ -33,9 +32,7 @@ class XPathBooleanValidator implements Validator {
         try {
             // BOOLEAN applies XPath boolean() rules, so a non-empty node-set or non-empty string
             // counts as true.
-            Boolean result = (Boolean)xpath.evaluate(xpathExpr,documentRoot,XPathConstants.BOOLEAN);
-
-            return result;
+            return (Boolean)xpath.evaluate(xpathExpr,documentRoot,XPathConstants.BOOLEAN);
         }
         catch(XPathExpressionException e) {
             // A bad expression or evaluation error counts as invalid, and validationValue gives
