@@ -28,12 +28,11 @@ public class BoxModelPlotDecorator implements UIDecorator {
         frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         frame.pack();
 
-        JButton button = new JButton(new AbstractAction("Boxes View") {
+        return new JButton(new AbstractAction("Boxes View") {
             @Override
             public void actionPerformed(ActionEvent e) {
                 frame.setVisible(true);
             }
         });
-        return button;
     }
 }

@@ -36,7 +36,7 @@ public class FunctionPlotDecorator implements UIDecorator {
         frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         frame.pack();
 
-        JButton plotButton = new JButton(
+        return new JButton(
                 new AbstractAction("Function View") {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -44,6 +44,5 @@ public class FunctionPlotDecorator implements UIDecorator {
                     }
                 }
         );
-        return plotButton;
     }
 }
