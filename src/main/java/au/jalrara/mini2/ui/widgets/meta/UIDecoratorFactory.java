@@ -43,8 +43,8 @@ class UIDecoratorFactory {
     		logger.trace("Found ui:decorate attribute of \"{}\"", decorateAttr);
     		// Entries are not trimmed, so spaces after a comma become part of the class name. A comma
     		// inside parentheses, as in "N(t,K) = ...", stays in its entry.
-    		for ( String decoratorClsNm : decorateAttr.split(",(?![^(]*\\))")) {
-    			UIDecorator decorator = loadDynamicUIDecorator(decoratorClsNm, dataNode);
+    		for ( String decoratorEntry : decorateAttr.split(",(?![^(]*\\))")) {
+    			UIDecorator decorator = loadDynamicUIDecorator(decoratorEntry, dataNode);
     			// A failed entry is logged and skipped; the remaining entries are still built.
     			if (decorator == null) {
         			logger.error("Found a ui-decorator attribute, but was unable to instantiate from it");
