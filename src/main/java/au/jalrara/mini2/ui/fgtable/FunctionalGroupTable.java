@@ -171,6 +171,10 @@ public class FunctionalGroupTable extends JTable {
   }
 
   public void deleteRow(int row) {
+    // An edit in the group being deleted is dropped, or its editor would stay bound to the row index.
+    if (getEditingRow() == row) {
+      getCellEditor().cancelCellEditing();
+    }
     model.removeRow(row);
   }
 

@@ -78,6 +78,28 @@ public class FGTableTest {
 		}
 	}
 
+	/** Deleting a group whose cell is being edited leaves the remaining group's values alone. */
+	@Test
+	public void testDeleteRowWhileEditing() throws Exception {
+		final TemplateManager templateManager = new TemplateManager("/templates/functionalGroups.xml", "");
+		DataManager dataManager = new DataManager();
+		dataManager.provideFunctionalGroups(
+				templateManager.parseXMLResource("/testdata/oneFunctionalGroup.xml"));
+		final FunctionalGroupTable table = new FunctionalGroupTable((profile, dataElement) ->
+				new FunctionalGroupTableModel(templateManager, profile, dataElement), dataManager);
+		awaitLoading(table);
+		final int col = table.convertColumnIndexToView(
+				((FunctionalGroupTableModel) table.getModel()).indexForAttribute(Attr.Name));
+		SwingUtilities.invokeAndWait(() -> {
+			table.addRow();
+			table.setValueAt("Beta", 1, col);
+			table.editCellAt(0, col);
+			table.deleteRow(0);
+			table.editCellAt(0, col);
+		});
+		Assert.assertEquals("Beta", table.getValueAt(0, col));
+	}
+
 	/** Waits for the loading outcome; the listener is set on the event thread, where done() runs. */
 	private static void awaitLoading(final FunctionalGroupTable table) throws Exception {
 		final CountDownLatch loaded = new CountDownLatch(1);
