@@ -73,6 +73,11 @@ public class BiologyPanel extends WizardPanel {
 		Element existingData=null;
 		try {
 			existingData=dataManager.getBiologyConfiguration();
+			// The widgets bind to a copy, since serialising moves their elements out of the tree;
+			// the data manager's configuration stays whole for a panel rebuilt from it.
+			if (existingData!=null) {
+				existingData=(Element)existingData.cloneNode(true);
+			}
 			Element template=templateManager.parsedBiologyTemplate();			
 			loadTemplateAndData(widgetResolver,template,existingData);			
 		} catch (Exception e) {

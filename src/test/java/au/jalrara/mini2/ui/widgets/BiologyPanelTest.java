@@ -28,6 +28,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingUtilities;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -240,5 +243,44 @@ public class BiologyPanelTest {
     	File file = File.createTempFile("biology", ".xml");
     	file.deleteOnExit();
     	Assert.assertThrows(Exception.class, () -> panel.getSaveDataAction().savePanelData(file));
+    }
+
+    /**
+     * A panel rebuilt from the same data manager, as the director does on a refresh, starts from
+     * the loaded values: loading and serialising the first panel leaves them in place.
+     */
+    @Test
+    public void testRebuiltPanelKeepsLoadedValues() throws Exception {
+    	Injector injector = Guice.createInjector(new XMLWidgetBindings(),
+    			new TemplateBindings(), new PanelBindings(), new LogicBindings());
+    	DataManager dataManager = injector.getInstance(DataManager.class);
+    	dataManager.provideFunctionalGroups(Arrays.asList(functionalGroup));
+    	dataManager.provideBoxModel(testBoxModel);
+    	Element loaded = injector.getInstance(TemplateManager.class).parsedBiologyTemplate();
+    	XPath xpath = XPathFactory.newInstance().newXPath();
+    	String q10 = "//Attribute[@AttributeName='q10']";
+    	((Element) xpath.evaluate(q10, loaded, XPathConstants.NODE)).setAttribute("AttributeValue", "3.5");
+    	dataManager.provideBiology(loaded);
+
+    	loadedPanel(injector, dataManager);
+    	loadedPanel(injector, dataManager).panelWillClose();
+    	Assert.assertEquals("3.5",
+    			xpath.evaluate(q10 + "/@AttributeValue", dataManager.getBiologyConfiguration()));
+    }
+
+    /** Builds a panel and waits until it has serialised itself after loading. */
+    private BiologyPanel loadedPanel(Injector injector, DataManager dataManager) throws Exception {
+    	final CountDownLatch serialised = new CountDownLatch(1);
+    	BiologyPanel panel = new BiologyPanel(dataManager, injector.getInstance(TemplateManager.class),
+    			injector.getInstance(WidgetResolver.class), 0) {
+    		@Override
+    		protected Element dataToXML() {
+    			final Element elem = super.dataToXML();
+    			serialised.countDown();
+    			return elem;
+    		}
+    	};
+    	Assert.assertTrue(serialised.await(60, TimeUnit.SECONDS));
+    	return panel;
     }
 }
