@@ -171,7 +171,8 @@ public class FunctionalGroupTable extends JTable {
   }
 
   public void deleteRow(int row) {
-    // An edit in the group being deleted is dropped, or its editor would stay bound to the row index.
+    // An edit in the group being deleted is dropped, or its editor would stay bound to the row
+    // index.
     if (getEditingRow() == row) {
       getCellEditor().cancelCellEditing();
     }
